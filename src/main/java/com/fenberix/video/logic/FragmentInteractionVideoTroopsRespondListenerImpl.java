@@ -1,0 +1,381 @@
+package com.fenberix.video.logic;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.elterio.zhiai.activity.FragmentInteraction;
+import com.fenberix.video.model.UploadVoiceMessage;
+import com.fenberix.video.sdk.VideoTroopsRespondListener;
+import com.fenberix.video.sdk.constant.VideoTroopsConstants;
+import com.fenberix.video.sdk.interfaces.logic.model.AudioRecordUnavailableNotify;
+import com.fenberix.video.sdk.interfaces.logic.model.InviteUserVideoNotify;
+import com.fenberix.video.sdk.interfaces.logic.model.InviteUserVideoRespNotify;
+import com.fenberix.video.sdk.interfaces.logic.model.LoginResp;
+import com.fenberix.video.sdk.interfaces.logic.model.MicResp;
+import com.fenberix.video.sdk.interfaces.logic.model.ModeSettingResp;
+import com.fenberix.video.sdk.interfaces.logic.model.QueryBlackUserResp;
+import com.fenberix.video.sdk.interfaces.logic.model.QueryHistoryMsgResp;
+import com.fenberix.video.sdk.interfaces.logic.model.QueryUserListResp;
+import com.fenberix.video.sdk.interfaces.logic.model.RealTimeVoiceMessageNotify;
+import com.fenberix.video.sdk.interfaces.logic.model.SendRichMessageResp;
+import com.fenberix.video.sdk.interfaces.logic.model.SpeechDiscernResp;
+import com.fenberix.video.sdk.interfaces.logic.model.TextMessageNotify;
+import com.fenberix.video.sdk.interfaces.logic.model.TextMessageResp;
+import com.fenberix.video.sdk.interfaces.logic.model.TroopsModeChangeNotify;
+import com.fenberix.video.sdk.interfaces.logic.model.TroopsUser;
+import com.fenberix.video.sdk.interfaces.logic.model.UploadPicResp;
+import com.fenberix.video.sdk.interfaces.logic.model.UploadVoiceResp;
+import com.fenberix.video.sdk.interfaces.logic.model.UserLoginNotify;
+import com.fenberix.video.sdk.interfaces.logic.model.UserStateNotify;
+import com.fenberix.video.sdk.interfaces.logic.model.VideoStateNotify;
+import com.fenberix.video.sdk.interfaces.logic.model.VoiceMessageNotify;
+import com.fenberix.video.utils.TimeUtil;
+
+import java.util.List;
+
+/**
+ * Passes SDK callbacks on to FragmentInteraction. Each forwarded event becomes a Message with a
+ * fixed what code on FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler; the rest are
+ * only logged or left empty. The codes in use are 1, 3, 4, 5, 8, 9, 10, 12, 13, 14, 15, 16, 17,
+ * 21, 22 and 23, and each must keep meaning what the handler expects. While the static field is
+ * null, every event is dropped and at most logged.
+ */
+public class FragmentInteractionVideoTroopsRespondListenerImpl implements VideoTroopsRespondListener {
+
+    private static final String TAG = FragmentInteractionVideoTroopsRespondListenerImpl.class
+            .getSimpleName();
+
+    @Override
+    public void onLoginResp(LoginResp loginResp) {
+        Log.d(TAG, "onLoginResp : " + loginResp);
+        if (FragmentInteraction.mFragmentInteraction != null) {
+            // obtainMessage takes a pooled Message already bound to this handler, and sendToTarget
+            // queues it. The handler therefore runs later on its own looper thread, not inside
+            // this SDK callback. Code 1 carries the LoginResp as received.
+            Message msg = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
+                    .obtainMessage(1);
+            msg.obj = loginResp;
+            msg.sendToTarget();
+        }
+
+    }
+
+
+    @Override
+    public void onLogoutResp(int result, String msg) {
+        // Result 0 is the only success value and sends code 3 with no payload. Any other result
+        // sends code 4 with the SDK's message text as obj.
+        if (result == 0) {
+            if (FragmentInteraction.mFragmentInteraction != null) {
+                Log.d(TAG, "onLogoutResp--result=" + result + "msg=" + msg);
+                FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
+                        .sendEmptyMessage(3);
+            }
+        } else {
+            if (FragmentInteraction.mFragmentInteraction != null) {
+                Log.d(TAG, "onLogoutResp--result=" + result + "msg=" + msg);
+                Message m = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
+                        .obtainMessage(4);
+                m.obj = msg;
+                m.sendToTarget();
+            }
+        }
+    }
+
+    @Override
+    public void onMicResp(int result, String msg, String actionType) {
+        if (FragmentInteraction.mFragmentInteraction != null) {
+            // The three arguments are packed into one MicResp because a Message carries a single
+            // obj. The int result is widened to long for setResult.
+            MicResp micResp = new MicResp();
+            micResp.setResult((long) result);
+            micResp.setMsg(msg);
+            micResp.setActionType(actionType);
+            Log.d(TAG, "onMicResp--result=" + result + "actionType=" + actionType + "msg=" + msg);
+            Message message = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
+                    .obtainMessage(5);
+            message.obj = micResp;
+            message.sendToTarget();
+        }
+    }
+
+    @Override
+    public void onSendTextMessageResp(TextMessageResp textMessageResp) {
+        Log.d(TAG, "onSendTextMessageResp=" + textMessageResp);
+        if (FragmentInteraction.mFragmentInteraction != null) {
+            Message msg = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler.obtainMessage(8);
+            msg.obj = textMessageResp;
+            msg.sendToTarget();
+
+        }
+    }
+
+    @Override
+    public void onUploadVoiceMessageResp(int result, String msg, String voiceUrl,
+            long voiceDuration, String filePath, String expand) {
+        // Success and failure use separate codes: 13 carries an UploadVoiceMessage built here, and
+        // 14 carries only the message text.
+        if (result == 0) {
+            if (FragmentInteraction.mFragmentInteraction != null) {
+                UploadVoiceMessage uploadVoiceMessage = new UploadVoiceMessage();
+                Log.d(TAG, "onUploadVoiceMessageResp--result=" + result + "uploadVoiceMessage="
+                        + uploadVoiceMessage.toString());
+                uploadVoiceMessage.setFilePath(filePath);
+                uploadVoiceMessage.setExpand(expand);
+                uploadVoiceMessage
+                        .setVoiceDuration(TimeUtil.getViceDurationString((int) voiceDuration / 1000));
+                uploadVoiceMessage.setVoiceUrl(voiceUrl);
+                uploadVoiceMessage.setMsg(msg);
+                uploadVoiceMessage.setExpand(expand);
+                Message message = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
+                        .obtainMessage(13);
+                message.obj = uploadVoiceMessage;
+                message.sendToTarget();
+            }
+        } else {
+            if (FragmentInteraction.mFragmentInteraction != null) {
+                Log.d(TAG, "onUploadVoiceMessageResp--result=" + result + "msg=" + msg);
+                Message m = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
+                        .obtainMessage(14);
+                m.obj = msg;
+                m.sendToTarget();
+            }
+        }
+    }
+
+    @Override
+    public void onSendRealTimeVoiceMessageResp(int result, String msg) {
+        if (FragmentInteraction.mFragmentInteraction != null) {
+            Log.d(TAG, "onSendRealTimeVoiceMessageResp--result=" + result + "msg=" + msg);
+            // Code 12 is sent whatever the result is. The handler gets the message text but never
+            // the result value.
+            Message m = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
+                    .obtainMessage(12);
+            m.obj = msg;
+            m.sendToTarget();
+        }
+    }
+
+    @Override
+    public void onTextMessageNotify(TextMessageNotify textMessageNotify) {
+        if (FragmentInteraction.mFragmentInteraction != null) {
+            Log.d(TAG, "textMessageNotify=" + textMessageNotify.toString());
+            Message m = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
+                    .obtainMessage(9);
+            m.obj = textMessageNotify;
+            m.sendToTarget();
+        }
+    }
+
+    @Override
+    public void onVoiceMessageNotify(VoiceMessageNotify voiceMessageNotify) {
+        if (FragmentInteraction.mFragmentInteraction != null) {
+            Log.d(TAG, "voiceMessageNotify=" + voiceMessageNotify.toString());
+            Message m = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
+                    .obtainMessage(10);
+            m.obj = voiceMessageNotify;
+            m.sendToTarget();
+        }
+
+    }
+
+
+    @Override
+    public void initComplete() {
+        if (FragmentInteraction.mFragmentInteraction != null) {
+            // Code 15 has no payload and only signals that initialisation finished.
+            FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler.sendEmptyMessage(15);
+        }
+    }
+
+    @Override
+    public void onRealTimeVoiceMessageNotify(RealTimeVoiceMessageNotify realTimeVoiceMessageNotify) {
+        if (FragmentInteraction.mFragmentInteraction != null) {
+            Message m = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
+                    .obtainMessage(16);
+            m.obj = realTimeVoiceMessageNotify;
+            m.sendToTarget();
+        }
+
+    }
+
+    /**
+     * This callback and the video, user-list, blacklist and kick-out callbacks after it only log;
+     * nothing is passed to the fragment.
+     */
+    @Override
+    public void onInviteUserVideoNotify(InviteUserVideoNotify inviteUserVideoNotify) {
+        Log.d(TAG, "onInviteUserVideoNotify : " + inviteUserVideoNotify.toString());
+
+    }
+
+    @Override
+    public void onInviteUserVideoRespNotify(InviteUserVideoRespNotify inviteUserVideoRespNotify) {
+        Log.d(TAG, "onInviteUserVideoRespNotify : " + inviteUserVideoRespNotify.toString());
+    }
+
+    @Override
+    public void onVideoStateNotify(VideoStateNotify videoStateNotify) {
+        Log.d(TAG, "onVideoStateNotify : " + videoStateNotify.toString());
+
+    }
+
+    @Override
+    public void onUserVideoManageNotify(int type) {
+        Log.d(TAG, "onUserVideoManageNotify : " + type);
+
+    }
+
+    @Override
+    public void onQueryUserListResp(QueryUserListResp queryUserListResp) {
+
+        Log.d(TAG, "onQueryUserListResp : " + queryUserListResp);
+    }
+
+    @Override
+    public void onUserLoginNotify(UserLoginNotify userLoginNotify) {
+
+        Log.d(TAG, "onUserLoginNotify : " + userLoginNotify);
+
+    }
+
+    @Override
+    public void onUsersVideoStateNotify(List<TroopsUser> troopsUserList) {
+
+        Log.d(TAG, "onUsersVideoStateNotify : " + troopsUserList);
+    }
+
+    @Override
+    public void onQueryBlackUserResp(QueryBlackUserResp queryUserListResp) {
+
+        Log.d(TAG, "onQueryBlackUserResp : " + queryUserListResp);
+    }
+
+    @Override
+    public void onTroopsKickOutNotify(String _troopsId) {
+
+        Log.d(TAG, "onQueryBlackUserResp : " + _troopsId);
+    }
+
+    @Override
+	public void AudioRecordUnavailableNotify(AudioRecordUnavailableNotify audioRecordUnavailableNotify) {
+		if (FragmentInteraction.mFragmentInteraction != null) {
+			// Code 21 forwards the audio-record notice object as received.
+			Message msg = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
+					.obtainMessage(21);
+			msg.obj = audioRecordUnavailableNotify;
+			msg.sendToTarget();
+		}
+	}
+
+    @Override
+    public void onUserStateNotify(UserStateNotify userStateNotify) {
+
+        Log.d(TAG, "onUserStateNotify : " + userStateNotify);
+    }
+    
+    /**
+     * Empty bodies like this one discard the response, so nothing reaches the handler for it.
+     */
+    @Override
+	public void onOnlyUploadVoiceMessageResp(int code, String msg) {
+		
+	}
+
+    @Override
+	public void onModeSettingResp(ModeSettingResp modeSettingResp) {
+		 Log.d(TAG, "onModeSettingResp : " + modeSettingResp);
+	}
+    
+    @Override
+	public void onUploadBdVoiceMessageResp(int result, String msg, String voiceUrl,
+			long voiceDuration, String filePath, String expand, String text) {
+		
+	}
+
+    @Override
+	public void onBdMineTxtMsg(String txtMsg) {
+		
+	}
+
+    @Override
+	public void onTroopsModeChangeNotify(TroopsModeChangeNotify troopsModeChangeNotify) {
+		 Log.d(TAG, "onTroopsModeChangeNotify : " + troopsModeChangeNotify);
+		 if (FragmentInteraction.mFragmentInteraction != null) {
+				// The mode change is logged even when no fragment is registered, and is forwarded
+				// as code 17 only when one is.
+				Message msg = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
+						.obtainMessage(17);
+				msg.obj = troopsModeChangeNotify;
+				msg.sendToTarget();
+			}
+	}
+    
+    @Override
+	public void onUploadPicResp(UploadPicResp uploadPicResp) {
+		
+	}
+
+    @Override
+	public void onUploadVoiceResp(UploadVoiceResp uploadVoiceResp) {
+		
+	}
+
+    @Override
+	public void onQueryHistoryMsgResp(QueryHistoryMsgResp queryHistoryMsgResp) {
+    	 // A null response, a null result, or any result other than RESULT_REQ_OK ends the method
+    	 // with nothing sent and nothing logged. The constant is the receiver of equals, so a null
+    	 // result cannot throw here.
+    	 if (queryHistoryMsgResp != null
+ 				&& VideoTroopsConstants.RESULT_REQ_OK
+ 						.equals(queryHistoryMsgResp.getResult())) {			
+ 			// 刷新离线消息
+ 			List<TextMessageNotify> msgs = queryHistoryMsgResp.getMsgs();
+ 			// An OK response whose list is null or empty is logged as a failure instead of being
+ 			// forwarded, so code 23 never carries an empty list.
+ 			if (msgs != null && msgs.size() > 0) {
+ 				if (FragmentInteraction.mFragmentInteraction != null) {
+ 					Message msg = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
+ 							.obtainMessage(23);	
+ 					// The handler receives the list exactly as getMsgs returned it, and has to
+ 					// cast obj back to List<TextMessageNotify>.
+ 					msg.obj = msgs;// 集合、列表
+ 					msg.sendToTarget();
+ 				}
+ 			} else {
+ 				Log.i(TAG, "获取历史消息失败:"+queryHistoryMsgResp.getMsg());
+ 			}
+ 		}
+		
+	}
+
+    @Override
+	public void onSendRichMessageResp(SendRichMessageResp sendRichMessageResp) {
+		
+	}
+
+    @Override
+	public void onAuthResp(int result, String msg) {
+		
+	}
+
+    @Override
+	public void onVoicePathOrTextResp(int code, String msg, int flag, int vflag,
+			boolean isRealtimeVoice, String txtMsg, String filePath,
+			Long voiceDuration) {
+		
+	}
+
+	@Override
+	public void httpVoiceRecognizeResp(SpeechDiscernResp speech) {
+		Log.d(TAG, "httpVoiceRecognizeResp : " + speech);
+		if (FragmentInteraction.mFragmentInteraction != null) {
+			// The recognition result is logged first and forwarded as code 22 only while a
+			// fragment is registered.
+			Message msg = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler.obtainMessage(22);
+			msg.obj  = speech;
+			msg.sendToTarget();
+		}
+	}
+
+}
