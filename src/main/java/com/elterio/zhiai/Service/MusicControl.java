@@ -316,7 +316,7 @@ public class MusicControl implements MediaPlayer.OnCompletionListener, IConstant
     // 发送广播
     public void sendBroadCast()
     {
-        Intent intent = new Intent("com.example.zhiai.broadcast");
+        Intent intent = new Intent("com.elterio.zhiai.broadcast");
 
         // 装入当前状态
         intent.putExtra("PLAY_STATE_NAME", mPlayState);

@@ -206,7 +206,7 @@ public class ActAskDeatil extends AbActivity implements
      */
     public void postmessage(String c)
     {
-        String url = "http://203.0.113.10:801/items/PublicItem";
+        String url = NetworkWeb.getHost() + "/items/PublicItem";
         AbRequestParams params = new AbRequestParams();
 
         params.put("token", application.mUser.getAccessToken());
@@ -258,7 +258,7 @@ public class ActAskDeatil extends AbActivity implements
         if(mAlertDialog != null){
             mAlertDialog.show(getFragmentManager(), "dialog");
         }else{
-            String url = "http://203.0.113.10:801/items/PublicItem";
+            String url = NetworkWeb.getHost() + "/items/PublicItem";
             AbRequestParams params = new AbRequestParams();
             try {
                 params.put("token", application.mUser.getAccessToken());

@@ -119,10 +119,10 @@ public class ActCompleteInformation extends AbActivity implements View.OnClickLi
 		summit_btn = (Button) findViewById(R.id.summit_btn);
 		
 		if(userInfo!=null){
-			// Sex values other than "0" or "1" leave the default "男" on screen.
-			if("0".equals(userInfo.getSex())){
+			// Sex values other than 0 or 1 leave the default "男" on screen.
+			if(0 == userInfo.getSex()){
 				gender = "女";
-			}else if("1".equals(userInfo.getSex())){
+			}else if(1 == userInfo.getSex()){
 				gender = "男";
 			}
 			xingbie_tv.setText(gender);

@@ -25,6 +25,7 @@ import com.ab.util.AbJsonUtil;
 import com.ab.util.AbToastUtil;
 import com.ab.view.titlebar.AbTitleBar;
 import com.elterio.zhiai.R;
+import com.elterio.zhiai.web.NetworkWeb;
 import com.elterio.zhiai.application.MyApplication;
 import com.elterio.zhiai.model.ChildrenInfo;
 import com.elterio.zhiai.model.MemberInfo;
@@ -185,7 +186,7 @@ public class ActMe extends AbActivity implements AbSlidingTabView.OnChangePageLi
 
     private void init_userinfo(){
     	//url 
-    	String urlString = "http://203.0.113.10:801/User/GetMyInfo?Token="+application.mUser.getAccessToken(); // 要访问的目标页面
+    	String urlString = NetworkWeb.getHost() + "/User/GetMyInfo?Token="+application.mUser.getAccessToken(); // 要访问的目标页面
     	//获取用户信息
     	mAbHttpUtil.get(urlString, new AbStringHttpResponseListener() {  
 		    // 定义处理成功的方法  

@@ -27,6 +27,7 @@ import com.ab.util.AbToastUtil;
 import com.ab.view.titlebar.AbTitleBar;
 import com.elterio.util.SexySlipButton;
 import com.elterio.zhiai.R;
+import com.elterio.zhiai.web.NetworkWeb;
 import com.elterio.zhiai.application.MyApplication;
 import com.elterio.zhiai.model.MemberInfo;
 
@@ -176,7 +177,7 @@ public class Act_UserInfo extends AbActivity {
 	}
 
 	private void init_userinfo() {
-		String urlString = "http://203.0.113.10:801/User/GetMyInfo?Token="+application.mUser.getAccessToken();
+		String urlString = NetworkWeb.getHost() + "/User/GetMyInfo?Token="+application.mUser.getAccessToken();
 		mAbHttpUtil.get(urlString, new AbStringHttpResponseListener() {
 			@Override
 			public void onStart() {

@@ -92,8 +92,7 @@ public class Act_playlist extends AbActivity implements
 		String Cover = intent.getStringExtra("Cover");
 		int Hites = intent.getIntExtra("Hites", 0);
 		ClassID = intent.getIntExtra("ClassID", 0);
-		// The last-update line shows the ClassName extra.
-		String last_update = intent.getStringExtra("ClassName");
+		String last_update = intent.getStringExtra("last_update");
 		int Tricks = intent.getIntExtra("Tricks", 0);
 		String Mark = intent.getStringExtra("Mark");
 		String player = intent.getStringExtra("player");

@@ -157,7 +157,7 @@ public class BroastOnlineActivity extends AbActivity implements View.OnClickList
     private  FenberixVideoTroops fenberixVideoTroops;
     
     // 监听所有正常响应事件
-    BroadVideoRespondListenerImpl videoRespondListenerImpl = new BroadVideoRespondListenerImpl();
+    com.fenberix.video.sdk.VideoTroopsRespondListener videoRespondListenerImpl = new BroadVideoRespondListenerImpl();
 
     /** 是否是网络语音识别*/
     private boolean isRecognition = false;
@@ -725,6 +725,8 @@ public class BroastOnlineActivity extends AbActivity implements View.OnClickList
         live_sdk_iv_talk_single_state = (ImageView) findViewById(R.id.live_sdk_iv_talk_single_state_catch);
         ll_catch_mic_state_anim = (LinearLayout) findViewById(R.id.ll_catch_mic_state_anim);
         txt_speak_remaining_time = (TextView) findViewById(R.id.txt_speak_remaining_time);
+        txt_mic_state = (TextView) findViewById(R.id.txt_mic_state);
+        txt_troops_mode = (TextView) findViewById(R.id.txt_troops_mode);
         
        
         btn_speech_recognition = (Button) findViewById(R.id.btn_speech_recognition);

@@ -272,6 +272,7 @@ public class FloatWindowBigView extends LinearLayout implements IConstants, IOnS
 			}
 		};
 		Intent intent = new Intent("com.elterio.zhiai.service.MediaService");
+		intent.setPackage(mcontext.getPackageName());
 		mcontext.bindService(intent,mServiceConnection,Context.BIND_AUTO_CREATE);
 	}
    

@@ -28,7 +28,7 @@ import com.ab.http.AbHttpListener;
 import com.ab.http.AbRequestParams;
 import com.ab.util.AbDialogUtil;
 import com.ab.util.AbJsonUtil;
-import com.ab.view.sliding.AbSlidingTabView;
+import com.elterio.zhiai.widget.AbSlidingTabView;
 import com.elterio.zhiai.R;
 import com.elterio.zhiai.application.MyApplication;
 import com.elterio.zhiai.model.LearnLoginResult;
@@ -224,6 +224,8 @@ public class FragmentInteraction extends AbFragment implements OnClickListener{
 		live_sdk_iv_talk_single_state = (ImageView)getActivity().findViewById(R.id.live_sdk_iv_talk_single_state_catch);
 		ll_catch_mic_state_anim = (LinearLayout)getActivity().findViewById(R.id.ll_catch_mic_state_anim);
 		txt_speak_remaining_time = (TextView)getActivity().findViewById(R.id.txt_speak_remaining_time);
+		txt_mic_state = (TextView)getActivity().findViewById(R.id.txt_mic_state);
+		txt_troops_mode = (TextView)getActivity().findViewById(R.id.txt_troops_mode);
 		btn_speech_recognition = (Button)getActivity().findViewById(R.id.btn_speech_recognition);
 		ImageView_voice=(ImageView)getActivity().findViewById(R.id.ActivityNet_ImageView_voice);
 		ImageView_text=(ImageView)getActivity().findViewById(R.id.ActivityNet_ImageView_text);

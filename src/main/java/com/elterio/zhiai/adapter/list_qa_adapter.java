@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ab.image.AbImageLoader;
 import com.elterio.zhiai.R;
+import com.elterio.zhiai.web.NetworkWeb;
 import com.elterio.zhiai.model.list_qa;
 import com.elterio.zhiai.widget.AutoScrollTextView;
 
@@ -86,7 +87,7 @@ public class list_qa_adapter extends BaseAdapter {
 			//不是http打头的相对路径，就补上服务器地址
 			if(!imageUrl.equalsIgnoreCase("")){
 				if(!imageUrl.startsWith("http")){
-					imageUrl = "http://203.0.113.10:801"+ imageUrl;
+					imageUrl = NetworkWeb.getHost() + imageUrl;
 					holder.img_album.setVisibility(View.GONE); 
 				}
 

@@ -6,13 +6,13 @@ public class List_notice_result {
     /**
      * Null until set; setItems keeps the given list, not a copy.
      */
-    private List<List_notice> items;
+    private List<LearnNoticeModel> items;
 
-    public List<List_notice> getItems() {
+    public List<LearnNoticeModel> getItems() {
         return items;
     }
 
-    public void setItems(List<List_notice> items) {
+    public void setItems(List<LearnNoticeModel> items) {
         this.items = items;
     }
 }

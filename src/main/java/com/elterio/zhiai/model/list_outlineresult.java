@@ -6,13 +6,13 @@ public class list_outlineresult {
     /**
      * Null until set; setItems stores the list passed in, not a copy.
      */
-    private List<list_outline> items;
+    private List<LearnNoticeModel> items;
 
-    public List<list_outline> getItems() {
+    public List<LearnNoticeModel> getItems() {
         return items;
     }
 
-    public void setItems(List<list_outline> items) {
+    public void setItems(List<LearnNoticeModel> items) {
         this.items = items;
     }
 }

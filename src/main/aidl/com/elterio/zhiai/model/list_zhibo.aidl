@@ -1,0 +1,3 @@
+package com.elterio.zhiai.model;
+
+parcelable list_zhibo;

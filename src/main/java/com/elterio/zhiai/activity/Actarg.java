@@ -1,0 +1,31 @@
+package com.elterio.zhiai.activity;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.ab.activity.AbActivity;
+import com.ab.view.titlebar.AbTitleBar;
+import com.elterio.zhiai.R;
+
+/**
+ * 使用协议
+ */
+public class Actarg extends AbActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setAbContentView(R.layout.act_text);
+
+		AbTitleBar mAbTitleBar = this.getTitleBar();
+		mAbTitleBar.setTitleText("用户协议");
+		mAbTitleBar.setLogo(R.drawable.button_selector_back);
+		mAbTitleBar.setLogoLine(R.drawable.line);
+		mAbTitleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.pink));
+		mAbTitleBar.setTitleTextSize(14);
+		mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
+
+		((TextView) findViewById(R.id.act_text_content)).setText(R.string.text_agreement);
+	}
+}
