@@ -1189,7 +1189,8 @@ public class FragmentInteraction extends AbFragment implements OnClickListener{
 				AbRequestParams params = new AbRequestParams();
 				params.put("userName", name);
 				
-				NetworkWeb web = NetworkWeb.newInstance(getActivity());
+				final Context context = getActivity();
+				NetworkWeb web = NetworkWeb.newInstance(context);
 				web.learnExitRoom(params, new AbHttpListener(){
 
 					@Override
@@ -1197,13 +1198,13 @@ public class FragmentInteraction extends AbFragment implements OnClickListener{
 						super.onSuccess(content);
 						Log.i("学课堂", "学课堂退出课堂="+content);
 						try {
-							showToast(getActivity(), "您已经退出课堂");
+							showToast(context, "您已经退出课堂");
 						} catch (Exception e) {}
 					}
 
 					@Override
 					public void onFailure(String content) {
-						showToast(getActivity(), "退出课堂失败");
+						showToast(context, "退出课堂失败");
 					}
 				});
 			}

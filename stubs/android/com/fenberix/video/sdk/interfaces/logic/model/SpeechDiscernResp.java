@@ -30,6 +30,10 @@ public class SpeechDiscernResp {
 		return content;
 	}
 
+	public void setContent(String content) {
+		this.content = content;
+	}
+
 	public String getUrl() {
 		return url;
 	}
