@@ -69,6 +69,11 @@ public class LibVLC {
 		return mPlaying;
 	}
 
+	/** The address last given to playMRL/playIndex (null when none or destroyed). */
+	public String getMrl() {
+		return mMrl;
+	}
+
 	public long getTime() {
 		return mTime;
 	}
