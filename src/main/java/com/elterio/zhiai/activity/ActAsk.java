@@ -79,7 +79,7 @@ public class ActAsk extends AbActivity implements AbPullToRefreshView.OnHeaderRe
 					intent.putExtra("id", -1);
 					// Bimp.act_bool is reset to false before every launch of the posting screen.
 					Bimp.act_bool = false;
-					startActivity(intent);
+					startActivityForResult(intent, 1);
 				} else {
 					Intent intent = new Intent(mActivity, ActLogin.class);
 					startActivity(intent);
@@ -146,6 +146,14 @@ public class ActAsk extends AbActivity implements AbPullToRefreshView.OnHeaderRe
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			refreshTask(); // ActPost sent a new post
+		}
 	}
 
 	@Override

@@ -90,10 +90,10 @@ public class ActShow extends AbActivity implements OnHeaderRefreshListener,OnFoo
 			    	
 			    	intent.putExtra("ClassID", 3);
 			    	intent.putExtra("id", -1);
-			    	// This is set before startActivity, so the flag already holds false when
+			    	// This is set before startActivityForResult, so the flag already holds false when
 			    	// ActPost starts.
 			    	Bimp.act_bool = false;
-			    	startActivity(intent);
+			    	startActivityForResult(intent, 1);
 				}else{
 					//跳转到登陆页面
 					Intent intent = new Intent(mActivity,ActLogin.class);
@@ -144,6 +144,14 @@ public class ActShow extends AbActivity implements OnHeaderRefreshListener,OnFoo
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			refreshTask(); // ActPost sent a new post
+		}
 	}
 	@Override
 	public void onPause() {

@@ -147,7 +147,7 @@ public class list_show_adapter extends BaseAdapter {
 		holder.Item_MainText.setText(mArticle.getDescription());
 
 		String username = "";
-		if (application.mUser != null) {
+		if (application.mUser.isLoginUser()) {
 			username = application.mUser.getUserName();
 		}
 		// The match ignores case. When no user is signed in, the compared name is empty.
