@@ -122,6 +122,7 @@ public class ActCompleteInformation extends AbActivity implements View.OnClickLi
 			// Sex values other than 0 or 1 leave the default "男" on screen.
 			if(0 == userInfo.getSex()){
 				gender = "女";
+				genderInt = 0;
 			}else if(1 == userInfo.getSex()){
 				gender = "男";
 			}
