@@ -2,7 +2,14 @@ package com.elterio.zhiai;
 
 import android.os.Looper;
 
+import com.ab.http.AbHttpListener;
+import com.ab.http.AbRequestParams;
+import com.elterio.zhiai.application.MyApplication;
+import com.elterio.zhiai.model.User;
 import com.elterio.zhiai.stubserver.StubServer;
+import com.elterio.zhiai.web.NetworkWeb;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -31,27 +38,27 @@ public final class ServerSupport {
     }
 
     /** Registers a fresh user through the server and signs it into the app (password 123456). */
-    public static com.elterio.zhiai.model.User signIn() {
+    public static User signIn() {
         String name = "u" + System.nanoTime() % 100000000;
-        com.ab.http.AbRequestParams params = new com.ab.http.AbRequestParams();
+        AbRequestParams params = new AbRequestParams();
         params.put("user", name);
         params.put("pass", "123456");
         params.put("phone", "13800000000");
         String[] token = new String[1];
-        com.elterio.zhiai.web.NetworkWeb.newInstance(org.robolectric.RuntimeEnvironment.getApplication())
-                .reg(params, new com.ab.http.AbHttpListener() {
+        NetworkWeb.newInstance(RuntimeEnvironment.getApplication())
+                .reg(params, new AbHttpListener() {
                     @Override
                     public void onSuccess(String content) {
                         token[0] = content;
                     }
                 });
         await(() -> token[0] != null);
-        com.elterio.zhiai.model.User user = new com.elterio.zhiai.model.User();
+        User user = new User();
         user.setUserName(name);
         user.setPassword("123456");
         user.setAccessToken(token[0]);
         user.setLoginUser(true);
-        ((com.elterio.zhiai.application.MyApplication) org.robolectric.RuntimeEnvironment.getApplication())
+        ((MyApplication) RuntimeEnvironment.getApplication())
                 .updateLoginParams(user);
         return user;
     }

@@ -13,19 +13,32 @@ import com.elterio.zhiai.R;
  */
 public class ActFindPassword extends AbActivity {
 
+	private final String title;
+	private final int text;
+
+	public ActFindPassword() {
+		this("找回密码", R.string.text_find_password);
+	}
+
+	/** A page of text under a title, for the screens that only show one. */
+	protected ActFindPassword(String title, int text) {
+		this.title = title;
+		this.text = text;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setAbContentView(R.layout.act_text);
 
 		AbTitleBar mAbTitleBar = this.getTitleBar();
-		mAbTitleBar.setTitleText("找回密码");
+		mAbTitleBar.setTitleText(title);
 		mAbTitleBar.setLogo(R.drawable.button_selector_back);
 		mAbTitleBar.setLogoLine(R.drawable.line);
 		mAbTitleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.pink));
 		mAbTitleBar.setTitleTextSize(14);
 		mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
 
-		((TextView) findViewById(R.id.act_text_content)).setText(R.string.text_find_password);
+		((TextView) findViewById(R.id.act_text_content)).setText(text);
 	}
 }

@@ -1,31 +1,13 @@
 package com.elterio.zhiai.activity;
 
-import android.os.Bundle;
-import android.view.Gravity;
-import android.widget.TextView;
-
-import com.ab.activity.AbActivity;
-import com.ab.view.titlebar.AbTitleBar;
 import com.elterio.zhiai.R;
 
 /**
- * 使用协议
+ * 使用协议：与找回密码同样的文字页
  */
-public class Actarg extends AbActivity {
+public class Actarg extends ActFindPassword {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setAbContentView(R.layout.act_text);
-
-		AbTitleBar mAbTitleBar = this.getTitleBar();
-		mAbTitleBar.setTitleText("用户协议");
-		mAbTitleBar.setLogo(R.drawable.button_selector_back);
-		mAbTitleBar.setLogoLine(R.drawable.line);
-		mAbTitleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.pink));
-		mAbTitleBar.setTitleTextSize(14);
-		mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
-
-		((TextView) findViewById(R.id.act_text_content)).setText(R.string.text_agreement);
+	public Actarg() {
+		super("用户协议", R.string.text_agreement);
 	}
 }

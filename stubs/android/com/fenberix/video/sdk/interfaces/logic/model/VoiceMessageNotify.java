@@ -1,30 +1,13 @@
 // Stand-in for the Fenberix live-room SDK's VoiceMessageNotify: a voice message from another user (none come in this in-app room).
 package com.fenberix.video.sdk.interfaces.logic.model;
 
-public class VoiceMessageNotify {
-	private Long fenberixId;
-	private String text;
-	private String expand;
-	private String voiceUrl;
-	private long voiceTime;
+public class VoiceMessageNotify extends TextMessageNotify {
 
-	public Long getFenberixId() {
-		return fenberixId;
-	}
-
-	public String getText() {
-		return text;
-	}
-
-	public String getExpand() {
-		return expand;
-	}
-
-	public String getVoiceUrl() {
-		return voiceUrl;
+	public VoiceMessageNotify(Long fenberixId, String text, String expand, String voiceUrl, long voiceTime) {
+		super(fenberixId, text, expand, voiceUrl, voiceTime);
 	}
 
 	public long getVoiceTime() {
-		return voiceTime;
+		return getVoiceDuration();
 	}
 }
