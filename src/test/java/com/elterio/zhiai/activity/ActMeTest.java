@@ -42,7 +42,7 @@ public class ActMeTest {
     /** The list of the tab whose FragmentLoad has this class (1, 2 or 4). */
     static ListAdapter tab(ActMe me, int cls) {
         for (Fragment f : me.getFragmentManager().getFragments()) {
-            if (f.getArguments().getInt("class") == cls && f.getView() != null) {
+            if (f.getArguments() != null && f.getArguments().getInt("class") == cls && f.getView() != null) {
                 return ((ListView) f.getView().findViewById(R.id.mListView)).getAdapter();
             }
         }
