@@ -20,8 +20,8 @@ import java.util.WeakHashMap;
 
 public class AbDialogUtil {
 
-	public static final String PROGRESS_TAG = "AbDialogUtil.progress";
-	public static final String ALERT_TAG = "AbDialogUtil.alert";
+	private static final String PROGRESS_TAG = "AbDialogUtil.progress";
+	private static final String ALERT_TAG = "AbDialogUtil.alert";
 
 	private static final Map<Context, DialogFragment> mProgressDialogs = new WeakHashMap<Context, DialogFragment>();
 

@@ -60,7 +60,6 @@ public class AbPullToRefreshView extends LinearLayout {
 	private View mTarget;
 	private final int mPullDistance;
 	private float mDownY;
-	private boolean mPullRefreshEnable = true;
 	private boolean mLoadMoreEnable = true;
 	private boolean mRefreshing;
 	private boolean mLoading;
@@ -111,10 +110,6 @@ public class AbPullToRefreshView extends LinearLayout {
 		mOnFooterLoadListener = listener;
 	}
 
-	public void setPullRefreshEnable(boolean enable) {
-		mPullRefreshEnable = enable;
-	}
-
 	public void setLoadMoreEnable(boolean enable) {
 		mLoadMoreEnable = enable;
 	}
@@ -158,7 +153,7 @@ public class AbPullToRefreshView extends LinearLayout {
 			return false;
 		}
 		float dy = ev.getY() - mDownY;
-		if (dy > mPullDistance && mPullRefreshEnable && !mTarget.canScrollVertically(-1)) {
+		if (dy > mPullDistance && !mTarget.canScrollVertically(-1)) {
 			mRefreshing = true;
 			mHeaderView.setVisibility(VISIBLE);
 			if (mOnHeaderRefreshListener != null) {

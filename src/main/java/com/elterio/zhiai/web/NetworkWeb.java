@@ -111,11 +111,7 @@ public class NetworkWeb {
 	}
 
 	public void get_answerlist(AbRequestParams params, AbHttpListener listener) {
-		list("/Items/Comments", params, listener, new ListReader() {
-			public List<?> read(String content) {
-				return ((list_comment_result) AbJsonUtil.fromJson(content, list_comment_result.class)).getItems();
-			}
-		});
+		list("/Items/Comments", params, listener, COMMENT);
 	}
 
 	public void getchannel(AbRequestParams params, AbHttpListener listener) {
@@ -144,25 +140,31 @@ public class NetworkWeb {
 
 	private static final ListReader COMMON = new ListReader() {
 		public List<?> read(String content) {
-			return ((list_common_result) AbJsonUtil.fromJson(content, list_common_result.class)).getItems();
+			return AbJsonUtil.fromJson(content, list_common_result.class).getItems();
+		}
+	};
+
+	private static final ListReader COMMENT = new ListReader() {
+		public List<?> read(String content) {
+			return AbJsonUtil.fromJson(content, list_comment_result.class).getItems();
 		}
 	};
 
 	private static final ListReader QA = new ListReader() {
 		public List<?> read(String content) {
-			return ((list_qaresult) AbJsonUtil.fromJson(content, list_qaresult.class)).getItems();
+			return AbJsonUtil.fromJson(content, list_qaresult.class).getItems();
 		}
 	};
 
 	private static final ListReader ZHIBO = new ListReader() {
 		public List<?> read(String content) {
-			return ((list_zhiboresult) AbJsonUtil.fromJson(content, list_zhiboresult.class)).getItems();
+			return AbJsonUtil.fromJson(content, list_zhiboresult.class).getItems();
 		}
 	};
 
 	private static final ListReader NOTICE = new ListReader() {
 		public List<?> read(String content) {
-			return ((List_notice_result) AbJsonUtil.fromJson(content, List_notice_result.class)).getItems();
+			return AbJsonUtil.fromJson(content, List_notice_result.class).getItems();
 		}
 	};
 
