@@ -61,7 +61,7 @@ public class IndexActivity extends AbActivity implements View.OnClickListener {
 			cls = ActZhibo.class;
 			break;
 		case R.id.index_learn:
-			cls = LearnActivity.class;
+			cls = application.mUser.isLoginUser() ? LearnActivity.class : ActLogin.class;
 			break;
 		default:
 			cls = ActMe.class;

@@ -2,6 +2,7 @@ package com.elterio.zhiai.activity;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -62,6 +63,9 @@ public class ActRegTest {
         login.findViewById(R.id.registerBtn).performClick();
         ShadowActivity.IntentForResult toReg = shadowOf(login).getNextStartedActivityForResult();
         ActReg reg = Robolectric.buildActivity(ActReg.class, toReg.intent).setup().get();
+        int[] field = new int[2];
+        reg.findViewById(R.id.userName).getLocationInWindow(field);
+        assertTrue(field[1] >= reg.getTitleBar().getBottom());
         String name = "r" + System.nanoTime() % 100000000;
         fill(reg, name, "abc123", "abc123", "13912345678");
         ((CheckBox) reg.findViewById(R.id.register_check)).setChecked(true);
@@ -113,7 +117,8 @@ public class ActRegTest {
         assertEquals("abc1", ((TextView) reg.findViewById(R.id.userPwd)).getText().toString());
         assertEquals("密码只能是字母和数字", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        type(reg, R.id.phone, "139中");
+        type(reg, R.id.phone, "");
+        reg.findViewById(R.id.phone).onCreateInputConnection(new EditorInfo()).commitText("139中", 1);
         assertEquals("139", ((TextView) reg.findViewById(R.id.phone)).getText().toString());
         assertEquals("手机号不能包含中文", ShadowToast.getTextOfLatestToast());
     }

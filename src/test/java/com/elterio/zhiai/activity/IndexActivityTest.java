@@ -27,6 +27,9 @@ public class IndexActivityTest {
     @Test
     public void eachEntryOpensItsScreen() {
         IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        home.findViewById(R.id.index_learn).performClick();
+        assertEquals(ActLogin.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        ServerSupport.signIn();
         assertTrue(shadowOf(home).getAllStartedServices().stream().anyMatch(
                 s -> s.getComponent().getClassName().equals(FloatWindowService.class.getName())));
         int[] ids = {R.id.index_baike, R.id.index_show, R.id.index_ask, R.id.index_channel,
