@@ -59,8 +59,6 @@ public class FragmentLoad extends AbFragment implements
 		mListView = (ListView) getView().findViewById(R.id.mListView);
 		mAbPullToRefreshView.setOnHeaderRefreshListener(this);
 		mAbPullToRefreshView.setOnFooterLoadListener(this);
-		// 只有公告分页
-		mAbPullToRefreshView.setLoadMoreEnable(mClass == 4);
 
 		if (mClass == 4) {
 			mAdapter = new AfficheAdapter(getActivity(), mNoticeList);
@@ -81,7 +79,7 @@ public class FragmentLoad extends AbFragment implements
 		refreshTask();
 	}
 
-	/** 文章打开 ActBaikeDeatil，帖子打开 ActAskDeatil，附加数据与对应列表相同 */
+	/** 文章打开 ActBaikeDeatil，电台专辑打开 Act_playlist，帖子打开 ActAskDeatil，附加数据与对应列表相同 */
 	private void openItem(list_common item) {
 		Intent intent = new Intent();
 		intent.putExtra("id", item.getArtID());
@@ -91,6 +89,14 @@ public class FragmentLoad extends AbFragment implements
 			intent.putExtra("content", item.getMark());
 			intent.putExtra("imageUrl", item.getImageUrl());
 			intent.setClass(getActivity(), ActBaikeDeatil.class);
+		} else if (item.getClassID() == 5) {
+			intent.putExtra("title", item.getTitle());
+			intent.putExtra("Cover", item.getImageUrl());
+			intent.putExtra("Hites", item.getHits());
+			intent.putExtra("last_update", item.getDate());
+			intent.putExtra("Mark", item.getMark());
+			intent.putExtra("player", item.getUserName());
+			intent.setClass(getActivity(), Act_playlist.class);
 		} else {
 			intent.putExtra("username", item.getUserName());
 			intent.putExtra("content", item.getDescription());
