@@ -1,8 +1,13 @@
 // Stand-in for LibVLC's player (a device): plays no sound, only keeps the current address,
-// playing flag and time. A loaded media has a fixed length of 240000 ms.
+// playing flag and time. The time runs on with the host's clock (SystemClock.uptimeMillis) while
+// playing, from where playMRL or setTime put it. A loaded media has a fixed length of 240000 ms;
+// at its end playing stops and EventHandler sends MediaPlayerEndReached.
 package org.videolan.libvlc;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 
 public class LibVLC {
 	private static final long MEDIA_LENGTH = 240000;
@@ -12,6 +17,15 @@ public class LibVLC {
 	private String mMrl;
 	private boolean mPlaying;
 	private long mTime;
+	private long mStartedAt;
+	private final Handler mHandler = new Handler(Looper.getMainLooper());
+	private final Runnable mEndReached = new Runnable() {
+		@Override
+		public void run() {
+			setState(false, MEDIA_LENGTH);
+			EventHandler.getInstance().callback(EventHandler.MediaPlayerEndReached);
+		}
+	};
 
 	public static synchronized LibVLC getInstance() throws LibVlcException {
 		if (sInstance == null) {
@@ -38,8 +52,7 @@ public class LibVLC {
 
 	public void playMRL(String mrl) {
 		mMrl = mrl;
-		mTime = 0;
-		mPlaying = true;
+		setState(true, 0);
 	}
 
 	public void playIndex(int position) {
@@ -52,17 +65,27 @@ public class LibVLC {
 
 	public void play() {
 		if (mMrl != null) {
-			mPlaying = true;
+			setState(true, getTime());
 		}
 	}
 
 	public void pause() {
-		mPlaying = false;
+		setState(false, getTime());
 	}
 
 	public void stop() {
-		mPlaying = false;
-		mTime = 0;
+		setState(false, 0);
+	}
+
+	/** Holds the time at 'time' and, while playing, runs it on from now to the media's end. */
+	private void setState(boolean playing, long time) {
+		mPlaying = playing;
+		mTime = time;
+		mStartedAt = SystemClock.uptimeMillis();
+		mHandler.removeCallbacks(mEndReached);
+		if (playing) {
+			mHandler.postDelayed(mEndReached, MEDIA_LENGTH - time);
+		}
 	}
 
 	public boolean isPlaying() {
@@ -75,11 +98,11 @@ public class LibVLC {
 	}
 
 	public long getTime() {
-		return mTime;
+		return mPlaying ? Math.min(MEDIA_LENGTH, mTime + SystemClock.uptimeMillis() - mStartedAt) : mTime;
 	}
 
 	public void setTime(long time) {
-		mTime = time;
+		setState(mPlaying, time);
 	}
 
 	public long getLength() {

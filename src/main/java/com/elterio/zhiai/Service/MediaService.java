@@ -2,10 +2,14 @@ package com.elterio.zhiai.Service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Message;
 
 import com.elterio.zhiai.aidl.IMediaService;
 import com.elterio.zhiai.model.list_zhibo;
+
+import org.videolan.libvlc.EventHandler;
 
 import java.util.List;
 
@@ -15,6 +19,16 @@ import java.util.List;
 public class MediaService extends Service {
 
 	private MusicControl mMusicControl;
+
+	/** 播放器的事件：一首播完交给 MusicControl 按播放模式继续 */
+	private final Handler mVlcEventHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.getData().getInt("event") == EventHandler.MediaPlayerEndReached) {
+				mMusicControl.onCompletion(null);
+			}
+		}
+	};
 
 	private final IMediaService.Stub mBinder = new IMediaService.Stub() {
 
@@ -58,6 +72,7 @@ public class MediaService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		mMusicControl = new MusicControl(this);
+		EventHandler.getInstance().addHandler(mVlcEventHandler);
 	}
 
 	@Override
@@ -67,6 +82,7 @@ public class MediaService extends Service {
 
 	@Override
 	public void onDestroy() {
+		EventHandler.getInstance().removeHandler(mVlcEventHandler);
 		mMusicControl.exit();
 		super.onDestroy();
 	}

@@ -23,6 +23,7 @@ import org.videolan.libvlc.LibVLC;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,15 +31,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaServiceTest {
+    private static MediaService last;
 
     /**
      * Builds the real MediaService and hands its binder to ServiceManager's binding (and to the
      * given intents' bindings), then connects ServiceManager as the application does at start.
+     * The app has one play service: an earlier test's is destroyed first.
      */
     public static IMediaService connect(Intent... others) {
+        if (last != null) {
+            last.onDestroy();
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, MediaService.class);
         MediaService svc = Robolectric.setupService(MediaService.class);
+        last = svc;
         ComponentName name = new ComponentName(app, MediaService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, svc.onBind(intent));
         for (Intent other : others) {
@@ -95,5 +102,16 @@ public class MediaServiceTest {
         LibVLC.getInstance().setTime(5000);
         assertEquals(5000, service.position());
         assertEquals(240000, service.duration());
+
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(8000, service.position());
+        service.pause();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(8000, service.position());
+        service.play(1);
+        broadcasts();
+        ShadowLooper.idleMainLooper(232, TimeUnit.SECONDS);   // the end of the song: mode 0 plays the next
+        assertTrue(LibVLC.getInstance().getMrl().endsWith("/audio/live3.mp3"));
+        assertEquals("[1@2, 2@2]", broadcasts().toString());
     }
 }

@@ -35,7 +35,7 @@ public class FloatWindowBigViewTest {
         service.play(0);
         ShadowLooper.idleMainLooper();
         String[] seen = new String[3];
-        long[] times = {61000, 239999, 0};
+        long[] times = {60000, 238999, 0};   // a second before what shows
         for (int i = 0; i < 3; i++) {
             if (i == 2) {
                 service.pause(); // the loop stops

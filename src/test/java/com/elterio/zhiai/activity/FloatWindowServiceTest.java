@@ -66,7 +66,7 @@ public class FloatWindowServiceTest {
         awaitConnected(app);
 
         big.findViewById(R.id.btn_play2).performClick();
-        LibVLC.getInstance().setTime(125300);
+        LibVLC.getInstance().setTime(124300);   // a second before what shows
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("早安育儿", text(big, R.id.musicname_tv2));
         assertEquals("02:05|2", text(big, R.id.position_tv2));
