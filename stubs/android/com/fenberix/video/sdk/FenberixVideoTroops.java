@@ -1,6 +1,9 @@
 // Stand-in for the Fenberix live-room SDK's FenberixVideoTroops: the chat server cannot be reached, so the room
 // (its message history and its one mic) lives inside the app. Every answer reaches the listener on the main
-// thread, after the call has returned.
+// thread, after the call has returned. Each room's history (by troopsId) lives as long as the app, so a user who
+// comes back sees the messages sent before. queryHistoryMsgReq(page, count) reads its first argument as a page
+// of count messages from the oldest, where 0 and 1 both mean the first page. After a login the room tells its
+// mode, the one login was given, through onTroopsModeChangeNotify.
 package com.fenberix.video.sdk;
 
 import android.content.Context;
@@ -13,9 +16,13 @@ import com.fenberix.video.sdk.interfaces.logic.model.QueryHistoryMsgResp;
 import com.fenberix.video.sdk.interfaces.logic.model.SpeechDiscernResp;
 import com.fenberix.video.sdk.interfaces.logic.model.TextMessageNotify;
 import com.fenberix.video.sdk.interfaces.logic.model.TextMessageResp;
+import com.fenberix.video.sdk.interfaces.logic.model.TroopsModeChangeNotify;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class FenberixVideoTroops {
 
@@ -24,13 +31,17 @@ public class FenberixVideoTroops {
 	private static FenberixVideoTroops instance;
 	/** 下一个分配的云娃ID */
 	private static long nextFenberixId = 100001;
+	/** 每个应用里各房间（troopsId）的聊天记录，与应用同生命周期 */
+	private static final Map<Context, Map<String, List<TextMessageNotify>>> rooms =
+			new WeakHashMap<Context, Map<String, List<TextMessageNotify>>>();
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private VideoTroopsRespondListener listener;
 	private Long fenberixId;
 	private String troopsId;
-	/** 房间的聊天记录，按发送先后排列 */
-	private final List<TextMessageNotify> history = new ArrayList<TextMessageNotify>();
+	private Context app;
+	/** 当前房间的聊天记录，按发送先后排列 */
+	private List<TextMessageNotify> history = new ArrayList<TextMessageNotify>();
 	private boolean micHeld;
 	private boolean pausePlayAudio;
 
@@ -47,6 +58,7 @@ public class FenberixVideoTroops {
 			instance = new FenberixVideoTroops();
 		}
 		instance.listener = listener;
+		instance.app = context.getApplicationContext();
 		instance.answer(l -> l.initComplete());
 		return instance;
 	}
@@ -57,11 +69,14 @@ public class FenberixVideoTroops {
 
 	public void login(String troopsId, boolean flag, byte type, int mode) {
 		this.troopsId = troopsId;
+		history = rooms.computeIfAbsent(app, k -> new HashMap<String, List<TextMessageNotify>>())
+				.computeIfAbsent(troopsId, k -> new ArrayList<TextMessageNotify>());
 		if (fenberixId == null) {
 			fenberixId = nextFenberixId++;
 		}
 		final LoginResp resp = new LoginResp(VideoTroopsConstants.RESULT_REQ_OK, "登录成功", fenberixId);
 		answer(l -> l.onLoginResp(resp));
+		answer(l -> l.onTroopsModeChangeNotify(new TroopsModeChangeNotify(mode)));
 	}
 
 	public void loginBinding(String tt, String troopsId, boolean flag, byte type, int mode) {
@@ -86,8 +101,9 @@ public class FenberixVideoTroops {
 		answer(l -> l.onSendTextMessageResp(resp));
 	}
 
-	/** 从第 start 条（0 起，最早的在前）起取 count 条历史消息 */
-	public void queryHistoryMsgReq(int start, int count) {
+	/** 第 page 页的历史消息（0 与 1 都是第一页，每页 count 条，最早的在前） */
+	public void queryHistoryMsgReq(int page, int count) {
+		int start = (Math.max(1, page) - 1) * count;
 		int from = Math.max(0, Math.min(start, history.size()));
 		int to = Math.max(from, Math.min(start + count, history.size()));
 		List<TextMessageNotify> msgs = new ArrayList<TextMessageNotify>(history.subList(from, to));
@@ -124,7 +140,6 @@ public class FenberixVideoTroops {
 	}
 
 	public void onDestroy() {
-		history.clear();
 		micHeld = false;
 		fenberixId = null;
 		troopsId = null;

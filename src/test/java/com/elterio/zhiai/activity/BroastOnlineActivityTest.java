@@ -13,7 +13,6 @@ import com.elterio.zhiai.application.MyApplication;
 import com.fenberix.video.model.ChatMessage;
 import com.fenberix.video.sdk.FenberixVideoTroops;
 import com.fenberix.video.sdk.interfaces.logic.model.SpeechDiscernResp;
-import com.fenberix.video.sdk.interfaces.logic.model.TroopsModeChangeNotify;
 import com.fenberix.video.sdk.media.voice.RecordOnCompleteListener;
 
 import org.junit.After;
@@ -54,6 +53,7 @@ public class BroastOnlineActivityTest {
 
     /** Opens a room and waits until its chat room has logged in. */
     static <T extends BroastOnlineActivity> T open(Class<T> room) {
+        ShadowToast.reset();
         controller = Robolectric.buildActivity(room).setup();
         ServerSupport.await(() -> "连接成功.".equals(toast()));
         return room.cast(controller.get());
@@ -110,12 +110,14 @@ public class BroastOnlineActivityTest {
         earlierMessages(1);
         BroastOnlineActivity room = open(BroastOnlineActivity.class);
         assertEquals("直播中", text(room, R.id.play_state));
+        assertEquals("当前队伍模式为：自由模式", text(room, R.id.txt_troops_mode));
         assertTrue(LibVLC.getInstance().isPlaying());
         room.findViewById(R.id.play_status).performClick();
         assertEquals("暂停", text(room, R.id.play_state));
         assertFalse(LibVLC.getInstance().isPlaying());
         room.findViewById(R.id.play_status).performClick();
         assertEquals("直播中", text(room, R.id.play_state));
+        assertEquals("当前队伍模式为：自由模式", text(room, R.id.txt_troops_mode));
         assertTrue(LibVLC.getInstance().isPlaying());
 
         ServerSupport.await(() -> rows(room).size() == 1);
@@ -135,6 +137,11 @@ public class BroastOnlineActivityTest {
         touch(room, R.id.btn_speech_recognition, MotionEvent.ACTION_UP);
         assertFalse(shown(room, R.id.ll_record_voice_state));
         assertEquals("录音时间太短，或录音设备不可用，请检查权限是否已开启.", toast());
+
+        controller.pause().stop().destroy();   // left and entered again: the room's history is still there
+        BroastOnlineActivity back = open(BroastOnlineActivity.class);
+        ServerSupport.await(() -> rows(back).size() == 2);
+        assertTrue(rows(back).get(1).endsWith(":大家好"));
     }
 
     @Test
@@ -200,9 +207,5 @@ public class BroastOnlineActivityTest {
         touch(room, R.id.btn_hold_to_talk, MotionEvent.ACTION_DOWN);
         assertTrue(shown(room, R.id.ll_catch_mic_state_anim));
         touch(room, R.id.btn_hold_to_talk, MotionEvent.ACTION_UP);
-
-        room.videoRespondListenerImpl.onTroopsModeChangeNotify(new TroopsModeChangeNotify());
-        ShadowLooper.idleMainLooper();
-        assertEquals("当前队伍模式为：自由模式", text(room, R.id.txt_troops_mode));
     }
 }

@@ -8,8 +8,6 @@ import com.elterio.zhiai.R;
 import com.elterio.zhiai.ServerSupport;
 import com.elterio.zhiai.application.MyApplication;
 import com.elterio.zhiai.stubserver.StubServer;
-import com.fenberix.video.logic.FragmentInteractionVideoTroopsRespondListenerImpl;
-import com.fenberix.video.sdk.interfaces.logic.model.TroopsModeChangeNotify;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,8 +89,6 @@ public class LearnActivityTest {
         assertEquals("直播中", text(a, R.id.ActivityLearn_TextView_GuestsStatus));
         send(a, "老师好");
         assertEquals(Arrays.asList("自己:老师好"), rows(a));
-        new FragmentInteractionVideoTroopsRespondListenerImpl().onTroopsModeChangeNotify(new TroopsModeChangeNotify());
-        ShadowLooper.idleMainLooper();
         assertEquals("当前队伍模式为：自由模式", text(a, R.id.txt_troops_mode));
 
         ListView notices = a.findViewById(R.id.ListView_affiche);
@@ -109,6 +104,9 @@ public class LearnActivityTest {
 
         opened.remove(0).pause().stop().destroy();
         ServerSupport.await(() -> "您已经退出课堂".equals(toast()));
+        LearnActivity back = enter();   // the classroom's history is still there
+        ServerSupport.await(() -> rows(back).size() == 1);
+        assertTrue(rows(back).get(0).endsWith(":老师好"));
     }
 
     @Test

@@ -46,10 +46,16 @@ public class NetBroastOnlineActivityTest {
         ShadowLooper.idleMainLooper();
         send(room, "大家好");
         assertEquals(Arrays.asList("小明:你好", "自己:大家好"), rows(room));
+        assertEquals("当前队伍模式为：自由模式", BroastOnlineActivityTest.text(room, R.id.txt_troops_mode));
 
         touch(room, R.id.btn_hold_to_talk, MotionEvent.ACTION_DOWN);
         assertTrue(shown(room, R.id.ll_catch_mic_state_anim));
         touch(room, R.id.btn_hold_to_talk, MotionEvent.ACTION_UP);
         assertFalse(shown(room, R.id.ll_catch_mic_state_anim));
+
+        BroastOnlineActivityTest.controller.pause().stop().destroy();   // back again: the history
+        NetBroastOnlineActivity back = open(NetBroastOnlineActivity.class);
+        ServerSupport.await(() -> rows(back).size() == 1);
+        assertTrue(rows(back).get(0).endsWith(":大家好"));
     }
 }

@@ -5,6 +5,10 @@ public class TroopsModeChangeNotify {
 	private int modeType;
 	private boolean leader;
 
+	public TroopsModeChangeNotify(int modeType) {
+		this.modeType = modeType;
+	}
+
 	public int getModeType() {
 		return modeType;
 	}
