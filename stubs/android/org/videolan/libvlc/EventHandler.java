@@ -34,7 +34,7 @@ public class EventHandler {
 
 	/** Sends the event to every added handler; the player calls it. */
 	void callback(int event) {
-		for (Handler handler : new ArrayList<Handler>(mEventHandlers)) {
+		for (Handler handler : mEventHandlers) {
 			Message msg = handler.obtainMessage();
 			Bundle data = new Bundle();
 			data.putInt("event", event);
