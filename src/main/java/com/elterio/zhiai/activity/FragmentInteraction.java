@@ -1,6 +1,7 @@
 package com.elterio.zhiai.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
@@ -755,7 +756,7 @@ public class FragmentInteraction extends AbFragment implements OnClickListener{
 				fenberixVideoTroops = FenberixVideoTroops.getInstance();
 				if (getActivity() != null && getActivity().getApplication() != null && getActivity() != null) {
 					if (accessToken != null && !TextUtils.isEmpty(accessToken)) {
-						String tt = "{\"uid\":\""+accessToken+"\",\"nickname\":\""+ accessToken + "\"}";
+						String tt = "{\"uid\":\""+accessToken+"\",\"nickname\":\""+ name + "\"}";
 						
 						Log.i("云娃登录", " 登录tt");
 						fenberixVideoTroops.loginBinding(tt, "1", false, (byte)0, 0);
@@ -1019,7 +1020,8 @@ public class FragmentInteraction extends AbFragment implements OnClickListener{
 				AbRequestParams params = new AbRequestParams();
 				params.put("userName", name);
 				
-				NetworkWeb web = NetworkWeb.newInstance(getActivity());
+				final Activity activity = getActivity();
+				NetworkWeb web = NetworkWeb.newInstance(activity);
 				web.loginLearn(params, new AbHttpListener(){
 
 					@Override
@@ -1081,9 +1083,9 @@ public class FragmentInteraction extends AbFragment implements OnClickListener{
 
 					@Override
 					public void onFailure(String content) {
-						Toast.makeText(getActivity(), content, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, content, Toast.LENGTH_SHORT).show();
 						Log.i("学课堂", "onFailure= " + content);
-						getActivity().finish();
+						activity.finish();
 					}
 				});
 			}
