@@ -145,7 +145,10 @@ public class FloatWindowBigView extends LinearLayout implements IConstants, IOnS
 			 @Override
 	 	        public void onClick(View view) {
 				 try {
-					mService.play(0);
+					// Until the service is bound (or when the list came back empty) there is
+					// nothing to play.
+					if (mService != null)
+						mService.play(0);
 					
 				 } catch (RemoteException e) {
 					e.printStackTrace();
@@ -158,6 +161,7 @@ public class FloatWindowBigView extends LinearLayout implements IConstants, IOnS
 			 @Override
 	 	        public void onClick(View view) {
 				 try {
+					if (mService != null)
 						mService.next();
 				 } catch (RemoteException e) {
 					e.printStackTrace();
@@ -184,6 +188,24 @@ public class FloatWindowBigView extends LinearLayout implements IConstants, IOnS
 		
 		
 	}
+	/**
+	 * MyWindowManager drops the view once it is removed and builds a new one the next time, so
+	 * what refreshTask took (receiver, binding, progress loop) is given back here.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		handler.removeCallbacks(runnable);
+		if (mPlayBroadcast != null) {
+			mcontext.unregisterReceiver(mPlayBroadcast);
+			mPlayBroadcast = null;
+		}
+		if (mServiceConnection != null) {
+			mcontext.unbindService(mServiceConnection);
+			mServiceConnection = null;
+		}
+	}
+
 	private void update() {  
 	    int total = 0;
 	    int cur = 0;

@@ -30,6 +30,8 @@ public class FloatWindowBigViewTest {
         IMediaService service = MediaServiceTest.connect(
                 new Intent("com.elterio.zhiai.service.MediaService").setPackage(app.getPackageName()));
         FloatWindowBigView big = new FloatWindowBigView(app);
+        big.findViewById(R.id.btn_play2).performClick();   // not bound yet: nothing happens
+        big.findViewById(R.id.btn_playNext2).performClick();
         FloatWindowServiceTest.awaitConnected(app);
         ProgressBar bar = big.findViewById(R.id.playback_seekbar2);
         service.play(0);

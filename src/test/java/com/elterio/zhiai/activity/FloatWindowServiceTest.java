@@ -60,6 +60,7 @@ public class FloatWindowServiceTest {
     public void smallWindowOpensTheBigOneWhichPlaysGoesHomeAndExits() throws Exception {
         Robolectric.buildService(FloatWindowService.class).create().startCommand(0, 1);
         assertEquals(FloatWindowSmallView.class, windows().get(0).getClass());
+        int bound = shadowOf(app).getBoundServiceConnections().size();
         windows().get(0).performClick();
         View big = windows().get(0);
         assertEquals(FloatWindowBigView.class, big.getClass());
@@ -75,7 +76,13 @@ public class FloatWindowServiceTest {
         ShadowLooper.idleMainLooper();
         assertEquals("亲子时光", text(big, R.id.musicname_tv2));
 
+        String shown = text(big, R.id.position_tv2);
         big.findViewById(R.id.headicon_iv).performClick();
+        // the removed window lets go of its receiver, binding and progress loop
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(shown, text(big, R.id.position_tv2));
+        assertEquals(bound, shadowOf(app).getBoundServiceConnections().size());
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("com.elterio.zhiai.broadcast")).isEmpty());
         assertEquals(IndexActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(FloatWindowSmallView.class, windows().get(0).getClass());
         windows().get(0).performClick();
