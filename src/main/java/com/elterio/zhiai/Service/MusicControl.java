@@ -50,7 +50,7 @@ public class MusicControl implements MediaPlayer.OnCompletionListener, IConstant
             mMediaPlayer = LibVLC.getInstance();
             mMediaPlayer.init(context);
         } catch (LibVlcException e) {
-
+            Log.e(TAG, "", e);
         }
         mPlayMode = 0;                 // 设置播放模式
         mPlayState = -1;               // 设置当前播放状态
@@ -71,7 +71,7 @@ public class MusicControl implements MediaPlayer.OnCompletionListener, IConstant
             mMediaPlayer = LibVLC.getInstance();
             mMediaPlayer.init(context);
         } catch (LibVlcException e) {
-
+            Log.e(TAG, "", e);
         }
         mPlayMode = 0;                 // 设置播放模式
         mPlayState = -1;               // 设置当前播放状态

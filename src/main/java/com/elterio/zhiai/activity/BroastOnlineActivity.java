@@ -245,7 +245,7 @@ public class BroastOnlineActivity extends AbActivity implements View.OnClickList
 		fenberixVideoTroops.onDestroy();	
 		
 		FileUtil.deleteFile(DemoConstants.getVoicePath(this));
-		if(mLibVLC!=null&&mLibVLC.isPlaying()){
+		if(mLibVLC!=null){
 			mLibVLC.destroy();
 		}
 	}

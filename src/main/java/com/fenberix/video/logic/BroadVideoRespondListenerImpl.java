@@ -158,8 +158,10 @@ public class BroadVideoRespondListenerImpl implements VideoTroopsRespondListener
 	public void onSendRealTimeVoiceMessageResp(int result, String msg) {
 		if (BroastOnlineActivity.mActivity == null)
 			return;
-		// Posted for every result value. The handler receives only msg, not the result code.
+		// Posted only for a failed send (result other than 0). The handler receives only msg.
 		Log.d(TAG, "onSendRealTimeVoiceMessageResp--result=" + result + "msg=" + msg);
+		if (result == 0)
+			return;
 		Message m = BroastOnlineActivity.mActivity.dealReturnMsgHandler.obtainMessage(WhatType.ON_SEND_REAL_TIME_VOICE_MESSAGE_RESP_FAIL);
 		m.obj = msg;
 		m.sendToTarget();
@@ -278,7 +280,7 @@ public class BroadVideoRespondListenerImpl implements VideoTroopsRespondListener
 				m.obj = list;
 				m.sendToTarget();
 			} else {
-				Log.i(TAG, queryHistoryMsgResp.getMsg());
+				Log.i(TAG, "" + queryHistoryMsgResp.getMsg());
 			}
 		}
 	}

@@ -143,8 +143,8 @@ public class VideoRespondListenerImpl implements VideoTroopsRespondListener {
 
 			@Override
 	public void onSendRealTimeVoiceMessageResp(int result, String msg) {
-		// Code 12 goes out regardless of result, carrying only the message text.
-		if (NetBroastOnlineActivity.mActivity != null) {
+		// Code 12 goes out only for a failed send (result other than 0), carrying only the message text.
+		if (result != 0 && NetBroastOnlineActivity.mActivity != null) {
 			Log.d(TAG, "onSendRealTimeVoiceMessageResp--result=" + result
 					+ "msg=" + msg);
 			Message m = NetBroastOnlineActivity.mActivity.dealReturnMsgHandler
@@ -344,7 +344,7 @@ public class VideoRespondListenerImpl implements VideoTroopsRespondListener {
 	 					msg.sendToTarget();
 	 				}
 	 			} else {
-	 				Log.i(TAG, queryHistoryMsgResp.getMsg());
+	 				Log.i(TAG, "" + queryHistoryMsgResp.getMsg());
 	 			}
 	 		}
 	}
