@@ -135,8 +135,8 @@ public class ActAsk extends AbActivity implements AbPullToRefreshView.OnHeaderRe
 
 		mListView.setAdapter(myListViewAdapter);
 
-		// This dialog is shown only for the first load; both success handlers call removeDialog to
-		// close it.
+		// This dialog is shown only for the first load; the first load's answer, success or failure,
+		// closes it with removeDialog.
 		AbDialogUtil.showProgressDialog(this,
 				R.drawable.progress_circular, "正在查询...");
 		refreshTask();
@@ -171,12 +171,8 @@ public class ActAsk extends AbActivity implements AbPullToRefreshView.OnHeaderRe
 	 * */
 	public void refreshTask() {
 
-		// Steps back one page instead of resetting, and never goes below 1: page 3 becomes 2,
-		// while pages 1 and 2 both become 1.
-		if (currentPage > 1)
-			currentPage -= 1;
-		else
-			currentPage = 1;
+		// A refresh always starts again from the first page.
+		currentPage = 1;
 		AbRequestParams params = new AbRequestParams();
 		// 可以添加一些自己的登录约束参数
 		params.put("token", application.mUser.getAccessToken());
@@ -203,6 +199,7 @@ public class ActAsk extends AbActivity implements AbPullToRefreshView.OnHeaderRe
 			}
 			@Override
 			public void onFailure(String content) {
+				AbDialogUtil.removeDialog(mActivity);
 				AbToastUtil.showToast(mActivity, content);
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 			}
@@ -214,7 +211,8 @@ public class ActAsk extends AbActivity implements AbPullToRefreshView.OnHeaderRe
 	 * */
 	public void loadMoreTask() {
 
-		// Advances before the request: starting from page 1, this asks for page 2.
+		// Advances before the request: starting from page 1, this asks for page 2; a failed
+		// request steps back, so the same page is asked for again.
 		currentPage += 1;
 		AbRequestParams params = new AbRequestParams();
 		// 可以添加一些自己的登录约束参数
@@ -233,7 +231,7 @@ public class ActAsk extends AbActivity implements AbPullToRefreshView.OnHeaderRe
 			public void onSuccess(List<?> newList) {
 
 				AbDialogUtil.removeDialog(mActivity);
-				mList.clear();
+				// The next page is appended to the entries already shown.
 				if (newList != null && newList.size() > 0) {
 					mList.addAll((List<list_common>) newList);
 					newList.clear();
@@ -254,6 +252,7 @@ public class ActAsk extends AbActivity implements AbPullToRefreshView.OnHeaderRe
 			@Override
 			public void onFailure(String content) {
 				AbToastUtil.showToast(mActivity, content);
+				currentPage -= 1;
 
 				mAbPullToRefreshView.onFooterLoadFinish();
 			}

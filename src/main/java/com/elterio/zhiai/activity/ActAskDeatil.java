@@ -351,11 +351,7 @@ public class ActAskDeatil extends AbActivity implements
         super.finish();
     }
     public void refreshTask() {
-        if (currentPage > 1) {
-            currentPage--;
-        } else {
-            currentPage = 1;
-        }
+        currentPage = 1;
 
         AbRequestParams params = new AbRequestParams();
         params.put("token", application.mUser.getAccessToken());
@@ -371,15 +367,16 @@ public class ActAskDeatil extends AbActivity implements
                 mList.clear();
                 if(newList!=null&&newList.size()>0) {
                     mList.addAll((List<list_comment>) newList);
-                    myListViewAdapter.notifyDataSetChanged();
                     newList.clear();
                 }else{currentPage=1;}
+                myListViewAdapter.notifyDataSetChanged();
                 mAbPullToRefreshView.onHeaderRefreshFinish();
             }
 
             @Override
             public void onFailure(String content)
             {
+                AbDialogUtil.removeDialog(mActivity);
                 AbToastUtil.showToast(mActivity, content);
                 mAbPullToRefreshView.onHeaderRefreshFinish();
             }
@@ -399,7 +396,6 @@ public class ActAskDeatil extends AbActivity implements
             @Override
             public void onSuccess(List<?> newList) {
                 AbDialogUtil.removeDialog(mActivity);
-                mList.clear();
                 if(newList!=null&&newList.size()>0) {
                     mList.addAll((List<list_comment>) newList);
                     myListViewAdapter.notifyDataSetChanged();
@@ -412,6 +408,7 @@ public class ActAskDeatil extends AbActivity implements
             public void onFailure(String content)
             {
                 AbToastUtil.showToast(mActivity, content);
+                currentPage--;
                 mAbPullToRefreshView.onFooterLoadFinish();
             }
         });

@@ -112,11 +112,7 @@ public class ActBaike extends AbActivity  implements
 
     //获取下拉刷新的数据
     public void refreshTask() {
-        if (currentPage > 1) {
-            currentPage--;
-        } else {
-            currentPage = 1;
-        }
+        currentPage = 1;
         AbRequestParams params = new AbRequestParams();
         params.put("token", application.mUser.getAccessToken());
         params.put("classid","1");
@@ -130,15 +126,16 @@ public class ActBaike extends AbActivity  implements
                 mList.clear();
                 if(newList!=null&&newList.size()>0) {
                     mList.addAll((List<list_common>) newList);
-                    myListViewAdapter.notifyDataSetChanged();
                     newList.clear();
                 }
+                myListViewAdapter.notifyDataSetChanged();
                 mAbPullToRefreshView.onHeaderRefreshFinish();
             }
 
             @Override
             public void onFailure(String content)
             {
+                AbDialogUtil.removeDialog(mActivity);
                 AbToastUtil.showToast(mActivity, content);
                 mAbPullToRefreshView.onHeaderRefreshFinish();
             }
@@ -171,6 +168,7 @@ public class ActBaike extends AbActivity  implements
             public void onFailure(String content)
             {
                 AbToastUtil.showToast(mActivity, content);
+                currentPage--;
                 mAbPullToRefreshView.onFooterLoadFinish();
             }
         });

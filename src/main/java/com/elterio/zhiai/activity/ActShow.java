@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists posts for classid 3 one page at a time. Pulling the header reloads a page and pulling the
- * footer loads the next one. The title-bar button opens the posting screen for logged-in users and
+ * Lists posts for classid 3 one page at a time. Pulling the header reloads the first page and pulling
+ * the footer appends the next one. The title-bar button opens the posting screen for logged-in users and
  * the login screen for everyone else.
  */
 public class ActShow extends AbActivity implements OnHeaderRefreshListener,OnFooterLoadListener {
@@ -136,7 +136,7 @@ public class ActShow extends AbActivity implements OnHeaderRefreshListener,OnFoo
 			
 		});
 		mListView.setAdapter(myListViewAdapter);
-		// Opened once on create and closed by a successful response from either task.
+		// Opened once on create and closed by the first load's answer, success or failure.
 		AbDialogUtil.showProgressDialog(this,R.drawable.progress_circular, "正在查询...");
 		refreshTask();
 	}
@@ -169,13 +169,8 @@ public class ActShow extends AbActivity implements OnHeaderRefreshListener,OnFoo
 	 * 刷新
 	 */
 	public void refreshTask(){
-		// currentPage never drops below 1. At page 3 a refresh requests page 2, and at page 1 it
-		// requests page 1 again.
-		if(currentPage>1){
-			currentPage--;
-		}else{
-			currentPage = 1;
-		}
+		// A refresh always starts again from page 1.
+		currentPage = 1;
 		AbRequestParams params = new AbRequestParams();
 		params.put("token", application.mUser.getAccessToken());
 		// classid is always "3" and page is sent as a decimal string.
@@ -203,6 +198,7 @@ public class ActShow extends AbActivity implements OnHeaderRefreshListener,OnFoo
 
 	      @Override
 		  public void onFailure(String content) {
+	    	  AbDialogUtil.removeDialog(mActivity);
 	    	  AbToastUtil.showToast(mActivity,content);
 	    	  mAbPullToRefreshView.onHeaderRefreshFinish();
 	      }
@@ -212,7 +208,7 @@ public class ActShow extends AbActivity implements OnHeaderRefreshListener,OnFoo
 
 
 	public void loadMoreTask(){		
-		// The counter goes up before the request and stays up whether the call succeeds or fails.
+		// The counter goes up before the request and steps back when the call fails.
 		currentPage++;
 		AbRequestParams params = new AbRequestParams();
 		params.put("token", application.mUser.getAccessToken());
@@ -224,8 +220,7 @@ public class ActShow extends AbActivity implements OnHeaderRefreshListener,OnFoo
 	      @Override
 		  public void onSuccess(List<?> newList) {
 	    	AbDialogUtil.removeDialog(mActivity);
-	        // The fetched page replaces the shown items rather than being appended to them.
-	        mList.clear();
+	        // The fetched page is appended to the shown items.
 	        if (newList!=null&&newList.size()>0){
 	        	mList.addAll((List<list_common>)newList);
 	        	newList.clear();
@@ -238,6 +233,7 @@ public class ActShow extends AbActivity implements OnHeaderRefreshListener,OnFoo
 	      @Override
 		  public void onFailure(String content) {
 	    	  AbToastUtil.showToast(mActivity,content);
+	    	  currentPage--;
 	    	  mAbPullToRefreshView.onFooterLoadFinish();
 	      }
 	     });

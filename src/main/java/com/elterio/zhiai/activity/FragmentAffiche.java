@@ -86,14 +86,16 @@ public class FragmentAffiche extends AbFragment implements
 			currentPage = 1;
 		}
 		MyApplication application = (MyApplication) getActivity().getApplication();
-		// No request is made without a user.
+		// No request is made without a user; the header refresh still ends.
 		if(application.mUser==null){
+			mAbPullToRefreshView.onHeaderRefreshFinish();
 			return;
 		}
 		// A null name is mapped to "", so the isEmpty check below also rejects it.
 		String userName = application.mUser.getUserName() == null ? ""
 				: application.mUser.getUserName();
 		if (getActivity() == null || userName == null || TextUtils.isEmpty(userName)) {
+			mAbPullToRefreshView.onHeaderRefreshFinish();
 			return;
 		}
 

@@ -102,7 +102,7 @@ public class list_ask_answer extends BaseAdapter {
 			mUserList.add(img_t);
 		}
 		
-		if((tmp.length==1)&(tmp[0].equalsIgnoreCase(""))) {
+		if((tmp.length==1)&&(tmp[0].equalsIgnoreCase(""))) {
 			holder.gridview_test.setVisibility(View.GONE);
 		} else {
 			holder.gridview_test.setVisibility(View.VISIBLE);

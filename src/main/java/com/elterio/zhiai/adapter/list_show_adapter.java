@@ -123,7 +123,7 @@ public class list_show_adapter extends BaseAdapter {
 			img_t.setHeadUrl(tmp[i]);
 			mUserList.add(img_t);
 		}
-		if (tmp.length==1  & tmp[0].equalsIgnoreCase("")) {
+		if (tmp.length==1  && tmp[0].equalsIgnoreCase("")) {
 			holder.gridview_test.setVisibility(View.GONE);
 
 		} else {
@@ -171,7 +171,7 @@ public class list_show_adapter extends BaseAdapter {
 				 list_common  tag = (list_common) holder.Item_Up_text.getTag();
 				 String shareUrl = tag.getBrowserUrl();
 				 // Shares the first photo URL only. With no photos, this is an empty token.
-				 showShare(tag.getDescription(),tag.getPhotoList().split(",")[0],shareUrl);
+				 showShare(tag.getDescription(),tag.getPhotoList().split(",", -1)[0],shareUrl);
 			 }
 		 });
 		
@@ -204,8 +204,10 @@ public class list_show_adapter extends BaseAdapter {
 		 holder.Item_classname.setOnClickListener(new OnClickListener() {
 			 public void onClick(View v) {
 			 AbRequestParams params = new AbRequestParams();
+			 // The post tapped now; the list may change before the server replies.
+			 final list_common item = mList.get(ps_tmp);
 			 params.put("token", application.mUser.getAccessToken());
-			 params.put("ArtID", "" + mList.get(ps_tmp).getArtID());
+			 params.put("ArtID", "" + item.getArtID());
 			 params.put("itemtype", "1");
 			 
 			 NetworkWeb web = NetworkWeb.newInstance(mContext);
@@ -214,9 +216,9 @@ public class list_show_adapter extends BaseAdapter {
 				 @Override
 				 public void onSuccess(String token) {
 					 AbToastUtil.showToast(mContext, token);
-					 // Removes the item by the position captured at bind time from the same list
-					 // passed to the constructor, then redraws.
-					 mList.remove(ps_tmp);
+					 // Removes the deleted post itself from the same list passed to the
+					 // constructor, wherever it now stands, then redraws.
+					 mList.remove(item);
 					 notifyDataSetChanged();
 				 }
 

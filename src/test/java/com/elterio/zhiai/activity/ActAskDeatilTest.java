@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.elterio.zhiai.R;
 import com.elterio.zhiai.ServerSupport;
+import com.elterio.zhiai.adapter.list_ask_answer;
+import com.elterio.zhiai.model.list_comment;
 import com.elterio.zhiai.model.list_common;
 import com.elterio.zhiai.pub.util.FitImageView;
 import com.elterio.zhiai.pub.util.FitImageView1;
@@ -19,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.List;
 
 import static com.elterio.zhiai.activity.ActAskTest.row;
 import static com.elterio.zhiai.activity.ActAskTest.text;
@@ -72,6 +77,24 @@ public class ActAskDeatilTest {
         ServerSupport.await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast())
                 && text(item(list, 1), R.id.Item_MainText).getText().toString().equals(content));
         assertEquals(0, ((TextView) detail.findViewById(R.id.commentmessage_et)).length());
+    }
+
+    @Test
+    public void moreAnswersAppendAndOnlyCommasShowNoPictures() throws IOException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActAskDeatil.class)
+                .putExtra("id", 13).putExtra("ClassID", 2).putExtra("PhotoList", "");
+        ActBaikeTest.firstLoadFails(ActAskDeatil.class, intent);
+        ActAskDeatil detail = Robolectric.buildActivity(ActAskDeatil.class, intent).setup().get();
+        ListView list = detail.findViewById(R.id.mListView);
+        ServerSupport.await(() -> list.getAdapter().getCount() == 3);   // the post and two answers
+        ActBaikeTest.pull(detail.findViewById(R.id.mPullRefreshView), -200);   // an empty page 2
+        assertEquals(3, list.getAdapter().getCount());
+
+        list_comment answer = new list_comment();
+        answer.PhotoList = ",,";
+        answer.Comment = "只有逗号";
+        View row = new list_ask_answer(detail, List.of(answer)).getView(0, null, list);
+        assertEquals("只有逗号", text(row, R.id.Item_MainText).getText().toString());
     }
 
     @Test

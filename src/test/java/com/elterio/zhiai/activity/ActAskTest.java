@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import static org.junit.Assert.assertEquals;
@@ -80,5 +82,14 @@ public class ActAskTest {
         ServerSupport.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(count - 1, list.getAdapter().getCount());
         assertNotEquals(content, text(row(list, 0), R.id.Item_MainText).getText().toString());
+    }
+
+    @Test
+    public void loadMoreAppendsAndRefreshStartsAtPageOne() throws IOException {
+        ActBaikeTest.firstLoadFails(ActAsk.class, null);
+        ActAsk ask = Robolectric.buildActivity(ActAsk.class).setup().get();
+        ListView list = ask.findViewById(R.id.mListView);
+        ServerSupport.await(() -> list.getAdapter().getCount() >= 3);
+        ActShowTest.pagingAppendsAndRefreshStartsAtPageOne(list);
     }
 }

@@ -1,5 +1,6 @@
 package com.elterio.zhiai.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,9 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +50,22 @@ public class ActBaikeTest {
         assertEquals(View.VISIBLE, (dy > 0 ? view.getHeaderView() : view.getFooterView()).getVisibility());
         ServerSupport.await(() -> view.getHeaderView().getVisibility() == View.GONE
                 && view.getFooterView().getVisibility() == View.GONE);
+    }
+
+    /** Opens the screen with nothing answering at the host: the failure shows, the progress dialog goes. */
+    static void firstLoadFails(Class<? extends Activity> screen, Intent intent) throws IOException {
+        String host = System.getProperty("zhiai.host");
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("zhiai.host", "http://127.0.0.1:" + socket.getLocalPort());
+        }
+        try {
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            ServerSupport.await(() -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(activity.getFragmentManager().findFragmentByTag("AbDialogUtil.progress"));
+        } finally {
+            System.setProperty("zhiai.host", host);
+        }
     }
 
     static int artId(ListView list, int position) {
@@ -76,7 +97,8 @@ public class ActBaikeTest {
     }
 
     @Test
-    public void pagingAppendsAndRefreshStepsBackNeverBelowOne() {
+    public void pagingAppendsAndRefreshStartsAtPageOne() throws IOException {
+        firstLoadFails(ActBaike.class, null);
         ActBaike baike = Robolectric.buildActivity(ActBaike.class).setup().get();
         ListView list = baike.findViewById(R.id.mListView);
         AbPullToRefreshView pullView = baike.findViewById(R.id.mPullRefreshView);
@@ -87,11 +109,13 @@ public class ActBaikeTest {
         assertEquals(12, artId(list, 0));
         assertEquals(1, artId(list, 11));
 
-        pull(pullView, 200);   // page 2 steps back to page 1
+        pull(pullView, -200);  // page 3 is empty
+        assertEquals(12, list.getAdapter().getCount());
+
+        pull(pullView, 200);   // back to page 1
         assertEquals(10, list.getAdapter().getCount());
         assertEquals(12, artId(list, 0));
-        pull(pullView, 200);   // and stays there: the next page is 2 again
-        pull(pullView, -200);
+        pull(pullView, -200);  // and page 2 follows it
         assertEquals(12, list.getAdapter().getCount());
     }
 }

@@ -10,6 +10,7 @@ import com.ab.http.AbStringHttpResponseListener;
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.elterio.zhiai.R;
 import com.elterio.zhiai.ServerSupport;
+import com.elterio.zhiai.adapter.list_show_adapter;
 import com.elterio.zhiai.application.MyApplication;
 import com.elterio.zhiai.model.User;
 import com.elterio.zhiai.model.list_common;
@@ -23,8 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.io.IOException;
 import java.util.List;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import static com.elterio.zhiai.activity.ActAskTest.row;
 import static com.elterio.zhiai.activity.ActAskTest.text;
@@ -104,19 +107,55 @@ public class ActShowTest {
     }
 
     @Test
-    public void loadMoreReplacesThePageAndRefreshStepsBack() {
+    public void deletingTwoOwnPostsInARowRemovesBoth() throws InterruptedException {
+        User user = ServerSupport.signIn();
+        String older = "后删 " + System.nanoTime(), newer = "先删 " + System.nanoTime();
+        publish(user, older);
+        publish(user, newer);
         ListView list = openList();
+        int count = list.getAdapter().getCount();
+        View first = row(list, 0).findViewById(R.id.Item_classname);
+        View second = row(list, 1).findViewById(R.id.Item_classname);
+        first.performClick();
+        Thread.sleep(500);       // its answer arrives, still unhandled, as the next delete is tapped
+        second.performClick();
+        ServerSupport.await(() -> list.getAdapter().getCount() == count - 2);
+        for (int i = 0; i < count - 2; i++) {
+            String text = ((list_common) list.getAdapter().getItem(i)).getDescription();
+            assertFalse(text.equals(older) || text.equals(newer));
+        }
+    }
+
+    @Test
+    public void aPhotoListOfOnlyCommasShowsAndShares() {
+        ActShow show = Robolectric.buildActivity(ActShow.class).setup().get();
+        list_common post = new list_common();
+        post.PhotoList = ",,";
+        post.UserName = "某人";
+        post.Description = "只有逗号";
+        View row = new list_show_adapter(show, List.of(post)).getView(0, null, new ListView(show));
+        assertEquals("只有逗号", text(row, R.id.Item_MainText).getText().toString());
+        row.findViewById(R.id.Item_Share).performClick();
+        assertEquals("只有逗号", OnekeyShare.lastShared.text);
+    }
+
+    /** The next two pages (maybe empty) are appended below page 1; a refresh shows page 1 again. */
+    static void pagingAppendsAndRefreshStartsAtPageOne(ListView list) {
         AbPullToRefreshView pullView = (AbPullToRefreshView) list.getParent();
-        List<Integer> firstPage = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            firstPage.add(ActBaikeTest.artId(list, i));
-        }
+        int count = list.getAdapter().getCount();
+        int first = ActBaikeTest.artId(list, 0);
         ActBaikeTest.pull(pullView, -200);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            assertFalse(firstPage.contains(ActBaikeTest.artId(list, i)));
-        }
+        ActBaikeTest.pull(pullView, -200);
+        assertEquals(first, ActBaikeTest.artId(list, 0));
+        assertTrue(list.getAdapter().getCount() >= count);
         ActBaikeTest.pull(pullView, 200);
-        assertEquals(firstPage.size(), list.getAdapter().getCount());
-        assertTrue(firstPage.contains(ActBaikeTest.artId(list, 0)));
+        assertEquals(count, list.getAdapter().getCount());
+        assertEquals(first, ActBaikeTest.artId(list, 0));
+    }
+
+    @Test
+    public void loadMoreAppendsAndRefreshStartsAtPageOne() throws IOException {
+        ActBaikeTest.firstLoadFails(ActShow.class, null);
+        pagingAppendsAndRefreshStartsAtPageOne(openList());
     }
 }
