@@ -179,16 +179,18 @@ public class list_show_adapter extends BaseAdapter {
 			 public void onClick(View v)
 			 {
 			 AbRequestParams params = new AbRequestParams();
+			 // The post tapped now; the list may change before the server replies.
+			 final list_common item = mList.get(ps_tmp);
 			 // Reads mUser without a null check, so a click here expects a signed-in user.
 			 params.put("token", application.mUser.getAccessToken());
-			 params.put("ArtID", ""+ mList.get(ps_tmp).getArtID());
+			 params.put("ArtID", ""+ item.getArtID());
 			 NetworkWeb web = NetworkWeb.newInstance(mContext);
 			 web.SetPraise(params,new AbHttpListener() {
 				 @Override
 				 public void onSuccess(String content) {
 					 // The server's reply text is shown as the new praise count.
 					 holder.Item_Up_text.setText("" + content);
-					 Log.i("点赞", "onSuccess=  ,ArtID = " + mList.get(ps_tmp).getArtID() + " ,prisenum = " + content);
+					 Log.i("点赞", "onSuccess=  ,ArtID = " + item.getArtID() + " ,prisenum = " + content);
 				 }
 				 
 				 @Override

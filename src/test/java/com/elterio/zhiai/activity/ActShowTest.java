@@ -107,7 +107,7 @@ public class ActShowTest {
     }
 
     @Test
-    public void deletingTwoOwnPostsInARowRemovesBoth() throws InterruptedException {
+    public void deletingTwoOwnPostsInARowRemovesBothAndAPraiseStillLands() throws InterruptedException {
         User user = ServerSupport.signIn();
         String older = "后删 " + System.nanoTime(), newer = "先删 " + System.nanoTime();
         publish(user, older);
@@ -116,10 +116,14 @@ public class ActShowTest {
         int count = list.getAdapter().getCount();
         View first = row(list, 0).findViewById(R.id.Item_classname);
         View second = row(list, 1).findViewById(R.id.Item_classname);
+        View last = list.getAdapter().getView(count - 1, null, list);
+        String praised = "" + (((list_common) list.getAdapter().getItem(count - 1)).getPraiseNum() + 1);
         first.performClick();
-        Thread.sleep(500);       // its answer arrives, still unhandled, as the next delete is tapped
+        Thread.sleep(500);       // its answer arrives, still unhandled, as the next taps come
         second.performClick();
-        ServerSupport.await(() -> list.getAdapter().getCount() == count - 2);
+        last.findViewById(R.id.Item_Up).performClick();
+        ServerSupport.await(() -> list.getAdapter().getCount() == count - 2
+                && text(last, R.id.Item_Up_text).getText().toString().equals(praised));
         for (int i = 0; i < count - 2; i++) {
             String text = ((list_common) list.getAdapter().getItem(i)).getDescription();
             assertFalse(text.equals(older) || text.equals(newer));
