@@ -119,8 +119,8 @@ public class ActAlbum extends AbActivity implements AbPullToRefreshView.OnHeader
 
 		mListView.setAdapter(myListViewAdapter);
 
-		// This dialog is shown only for the first load; the success handlers call removeDialog to
-		// close it.
+		// This dialog is shown only for the first load; its success or failure handler calls
+		// removeDialog to close it.
 		AbDialogUtil.showProgressDialog(this,
 				R.drawable.progress_circular, "正在查询...");
 		refreshTask();
@@ -147,12 +147,8 @@ public class ActAlbum extends AbActivity implements AbPullToRefreshView.OnHeader
 	 * */
 	public void refreshTask() {
 
-		// Steps back one page instead of resetting, and never goes below 1: page 3 becomes 2,
-		// while pages 1 and 2 both become 1.
-		if (currentPage > 1)
-			currentPage -= 1;
-		else
-			currentPage = 1;
+		// A refresh always starts again from page 1.
+		currentPage = 1;
 		AbRequestParams params = new AbRequestParams();
 		// 可以添加一些自己的登录约束参数
 		params.put("token", application.mUser.getAccessToken());
@@ -198,6 +194,7 @@ public class ActAlbum extends AbActivity implements AbPullToRefreshView.OnHeader
 			 */
 			@Override
 			public void onFailure(String content) {
+				AbDialogUtil.removeDialog(mActivity);
 				AbToastUtil.showToast(mActivity, content);
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 			}

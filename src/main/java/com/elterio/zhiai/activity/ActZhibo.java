@@ -122,16 +122,17 @@ public class ActZhibo extends AbActivity implements
 				mList.clear();
 				if (newList != null && newList.size()>0) {
 					mList.addAll((List<list_zhibo>)newList);
-					//重新绘制listViewAdapter
-					myListViewAdapter.notifyDataSetChanged();
 					//释放内存
 					newList.clear();
 				}
+				//重新绘制listViewAdapter
+				myListViewAdapter.notifyDataSetChanged();
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 			}
 
 			@Override
 			public void onFailure(String content) {
+				AbDialogUtil.removeDialog(mActivity);
 				AbToastUtil.showToast(mActivity, content);
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 			}
@@ -157,11 +158,11 @@ public class ActZhibo extends AbActivity implements
 				mList.clear();
 				if (newList != null && newList.size()>0) {
 					mList.addAll((List<list_zhibo>)newList);
-					//重新绘制listViewAdapter
-					myListViewAdapter.notifyDataSetChanged();
 					//释放内存
 					newList.clear();
 				}
+				//重新绘制listViewAdapter
+				myListViewAdapter.notifyDataSetChanged();
 				mAbPullToRefreshView.onFooterLoadFinish();
 			}
 

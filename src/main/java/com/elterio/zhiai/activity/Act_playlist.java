@@ -196,7 +196,7 @@ public class Act_playlist extends AbActivity implements
 								// The primary list is emptied and given one entry, so playIndex(0)
 								// plays the tapped item. The adapter then highlights that row.
 								list.clear();
-								list.add(LibVLC.PathToURI((String) mList.get(position - 1).getimages()));
+								list.add(LibVLC.PathToURI(url));
 								mLibVLC.playIndex(0);
 								myListViewAdapter.setSelectItem(position - 1);
 								myListViewAdapter.notifyDataSetChanged();
@@ -232,7 +232,7 @@ public class Act_playlist extends AbActivity implements
 		txt_player.setText(player);
 		txt_Tricks.setText(" 共有：" + Tricks + "个");
 		mListView.setAdapter(myListViewAdapter);
-		// This dialog is removed only in the success callbacks.
+		// This dialog is removed when the first load succeeds or fails.
 		AbDialogUtil.showProgressDialog(this, R.drawable.progress_circular,
 				"正在查询...");
 		refreshTask();
@@ -279,7 +279,6 @@ public class Act_playlist extends AbActivity implements
 				if (newList != null && newList.size() > 0) {
 
 					mList.addAll((List<list_zhibo>) newList);
-					myListViewAdapter.notifyDataSetChanged();
 					// Playback is paused and the service gets the new list only when items came
 					// back. An empty result leaves the service's list as it was.
 					MyApplication.mServiceManager.pause();
@@ -287,6 +286,7 @@ public class Act_playlist extends AbActivity implements
 							.refreshMusicList(mList);
 					newList.clear(); // 清空临时的数据
 				}
+				myListViewAdapter.notifyDataSetChanged();
 
 				// The header spinner is stopped on both success and failure.
 				mAbPullToRefreshView.onHeaderRefreshFinish();
@@ -294,6 +294,7 @@ public class Act_playlist extends AbActivity implements
 
 			@Override
 			public void onFailure(String content) {
+				AbDialogUtil.removeDialog(mActivity);
 				AbToastUtil.showToast(mActivity, content);
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 			}
@@ -304,7 +305,7 @@ public class Act_playlist extends AbActivity implements
 	 * 添加数据
 	 */
 	public void loadMoreTask() {
-		currentPage = 1;
+		currentPage += 1;
 		AbRequestParams params = new AbRequestParams();
 		params.put("cityCode", "11");
 		params.put("toPageNo", String.valueOf(currentPage));
@@ -318,7 +319,6 @@ public class Act_playlist extends AbActivity implements
 				// 获取数据成功会调用这里
 				AbDialogUtil.removeDialog(mActivity);
 
-				mList.clear();
 				if (newList != null && newList.size() > 0) {
 					mList.addAll((List<list_zhibo>) newList);
 					myListViewAdapter.notifyDataSetChanged();

@@ -132,8 +132,8 @@ public class list_zhibo_adapter  extends BaseAdapter{
 			holder.txt_playname2.starScroll();
 		}
 		
-		// The selected row gets pink text and a "播放中" button. Every other row gets brown and black
-		// text and a hidden button.
+		// The selected row gets pink text and a "播放中" button. Every other row keeps its istop
+		// style above.
 		if (pos == selectItem) {  
 		// 高亮显示正在播放的条目
 			holder.txt_times_e.setTextColor(mContext.getResources().getColor(R.color.pink));
@@ -142,7 +142,7 @@ public class list_zhibo_adapter  extends BaseAdapter{
 			holder.txt_play.setBackgroundResource(R.drawable.btn_playing);
 			holder.txt_play.setText("播放中");
 			holder.txt_play.setVisibility(View.VISIBLE);
-		} else {  
+		} else if (mArticle.getistop() != 0 && mArticle.getistop() != 1) {  
 			holder.txt_times_e.setTextColor(mContext.getResources().getColor(R.color.brown));
 			holder.txt_playname.setTextColor(mContext.getResources().getColor(R.color.black));
 			holder.img_icon.setImageResource(R.drawable.ico_zhibo_browm);

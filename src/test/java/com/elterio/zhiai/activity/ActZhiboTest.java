@@ -33,6 +33,8 @@ public class ActZhiboTest {
         ServerSupport.await(() -> list.getAdapter().getCount() == 3);
         assertEquals("亲子时光", ((TextView) list.getAdapter().getView(1, null, list)
                 .findViewById(R.id.txt_playname)).getText().toString());
+        assertEquals("直播中|回放", Act_playlistTest.text(list.getAdapter().getView(0, null, list), R.id.txt_play)
+                + "|" + Act_playlistTest.text(list.getAdapter().getView(1, null, list), R.id.txt_play));
         shadowOf(list).performItemClick(1);
         Intent next = shadowOf(screen).getNextStartedActivity();
         ActzhiboDeatil detail = Robolectric.buildActivity(ActzhiboDeatil.class, next).setup().get();
@@ -42,5 +44,10 @@ public class ActZhiboTest {
                 + ((TextView) detail.findViewById(R.id.zhibo_time)).getText() + "|"
                 + ((TextView) detail.findViewById(R.id.zhibo_content)).getText());
         assertTrue(LibVLC.getInstance().getMrl().endsWith("/audio/live2.mp3"));
+    }
+
+    @Test
+    public void aFailedLoadClosesTheDialog() throws Exception {
+        Act_playlistTest.failedLoadClosesTheDialog(ActZhibo.class);
     }
 }

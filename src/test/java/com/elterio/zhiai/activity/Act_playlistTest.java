@@ -1,10 +1,14 @@
 package com.elterio.zhiai.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.elterio.zhiai.R;
 import com.elterio.zhiai.ServerSupport;
 import com.elterio.zhiai.Service.MediaServiceTest;
@@ -19,8 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.videolan.libvlc.LibVLC;
 
+import java.net.ServerSocket;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +54,35 @@ public class Act_playlistTest {
         ListView list = screen.findViewById(R.id.mListView);
         ServerSupport.await(() -> list.getAdapter().getCount() > 1);
         return screen;
+    }
+
+    /** Pulls the screen's list down (dy > 0, refresh) or up (load more) and waits for the answer. */
+    static void pull(Activity screen, int dy) {
+        AbPullToRefreshView view = screen.findViewById(R.id.mPullRefreshView);
+        ListView list = screen.findViewById(R.id.mListView);
+        list.setSelection(dy > 0 ? 0 : list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 500 + dy, 0));
+        ServerSupport.await(() -> view.getHeaderView().getVisibility() == View.GONE
+                && view.getFooterView().getVisibility() == View.GONE);
+    }
+
+    /** Opens the screen with zhiai.host at a closed port: the failure is told and the progress dialog closed. */
+    static void failedLoadClosesTheDialog(Class<? extends Activity> type) throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("zhiai.host", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            int toasts = ShadowToast.shownToastCount();
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            ServerSupport.await(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("网络连接失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(screen.getFragmentManager().findFragmentByTag("AbDialogUtil.progress"));
+        } finally {
+            System.setProperty("zhiai.host", ServerSupport.server().url());
+        }
     }
 
     @Test
@@ -89,7 +125,7 @@ public class Act_playlistTest {
     public void mp3OrWavPlaysInPlaceAnythingElseOpensTheRadioWithHttpAdded() throws Exception {
         Act_playlist screen = open(2);
         ListView list = screen.findViewById(R.id.mListView);
-        ((list_zhibo) list.getAdapter().getItem(1)).setimages("http://h.test/talk.wav");
+        ((list_zhibo) list.getAdapter().getItem(1)).setimages("h.test/talk.wav");
         ((list_zhibo) list.getAdapter().getItem(2)).setimages("h.test/fm");
         shadowOf(list).performItemClick(0); // the header: nothing
         shadowOf(list).performItemClick(1);
@@ -99,5 +135,25 @@ public class Act_playlistTest {
         Intent radio = shadowOf(screen).getNextStartedActivity();
         assertEquals("http://h.test/fm", radio.getStringExtra("url"));
         assertEquals("第二讲", radio.getStringExtra("title"));
+    }
+
+    @Test
+    public void refreshStartsAtPageOneLoadMoreAppendsAndFailedLoadsCloseTheDialog() throws Exception {
+        ActAlbum albums = Robolectric.buildActivity(ActAlbum.class).setup().get();
+        ListView groups = albums.findViewById(R.id.mListView);
+        ServerSupport.await(() -> groups.getAdapter().getCount() == 2);
+        pull(albums, -100);
+        pull(albums, -100); // pages 2 and 3 are empty
+        pull(albums, 100);
+        assertEquals(2, groups.getAdapter().getCount());
+
+        Act_playlist screen = open(1);
+        ListView list = screen.findViewById(R.id.mListView);
+        Object first = list.getAdapter().getItem(1);
+        pull(screen, -100); // page 2 is empty: the items stay
+        assertEquals(4, list.getAdapter().getCount());
+        assertSame(first, list.getAdapter().getItem(1));
+        failedLoadClosesTheDialog(ActAlbum.class);
+        failedLoadClosesTheDialog(Act_playlist.class);
     }
 }
