@@ -361,7 +361,7 @@ public class ActCompleteInformation extends AbActivity implements View.OnClickLi
 			// in this branch.
 			for(int i = 0;i<childrenList.size();i++){
 				ChildrenInfo info = childrenList.get(i);
-				temp = i;
+				final int temp = i;//每个请求的回调记住自己是第几个孩子
 				AbRequestParams params = new AbRequestParams();
 				params.put("xm",info.getXm());
 				params.put("xb", info.getXb());

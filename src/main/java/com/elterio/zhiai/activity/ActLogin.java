@@ -271,7 +271,6 @@ PlatformActionListener{
 	        if (action == Platform.ACTION_USER_INFOR) 
 	        {
 	                UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, this);
-	                login(platform.getName(), platform.getDb().getUserId(), res);
 	                userid = platform.getDb().getUserId();
 
 	                Iterator iter = res.keySet().iterator();
@@ -399,6 +398,8 @@ final String nickname){
 			user.setSex(sex);
 			user.setLoginUser(true);
 			application.updateLoginParams(user);
+			//用户保存之后再打开首页
+			login(null, userId, null);
 					
 			Intent intent = new Intent();
 			intent.putExtra("second", "I am second!");

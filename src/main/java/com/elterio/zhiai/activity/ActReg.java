@@ -167,7 +167,7 @@ public class ActReg extends AbActivity {
 					//显示删除按钮
 					mClear2.setVisibility(View.VISIBLE);
 					if(!AbStrUtil.isNumberLetter(mContent)){
-						mContent = mContent.substring(0,length-1);
+						mContent = mContent.replaceAll("[^a-zA-Z0-9]", "");
 						userPwd.setText(mContent);
 						mContent = userPwd.getText().toString().trim();
 						userPwd.setSelection(mContent.length());
@@ -204,7 +204,7 @@ public class ActReg extends AbActivity {
 					//显示删除按钮
 					mClear3.setVisibility(View.VISIBLE);
 					if(!AbStrUtil.isNumberLetter(mContent)){
-						mContent = mContent.substring(0,length-1);
+						mContent = mContent.replaceAll("[^a-zA-Z0-9]", "");
 						userPwd2.setText(mContent);
 						mContent = userPwd2.getText().toString().trim();
 						userPwd2.setSelection(mContent.length());
@@ -242,7 +242,11 @@ public class ActReg extends AbActivity {
 					//显示删除按钮
 					mClear4.setVisibility(View.VISIBLE);
 					if(AbStrUtil.isContainChinese(mContent)){
-						mContent = mContent.substring(0,length-1);
+						StringBuilder kept = new StringBuilder();
+						for (char ch : mContent.toCharArray()) {
+							if (!AbStrUtil.isContainChinese(String.valueOf(ch))) kept.append(ch);
+						}
+						mContent = kept.toString();
 						email.setText(mContent);
 						mContent = email.getText().toString().trim();
 						email.setSelection(mContent.length());
@@ -381,7 +385,7 @@ public class ActReg extends AbActivity {
                         String s = (String) phoneMap.get("country");
                         String phone = (String) phoneMap.get("phone");
                         //比较验证的手机号码和填写的手机号码是否一致
-                        if(email.getText().toString().equalsIgnoreCase(phone)){
+                        if(email.getText().toString().trim().equalsIgnoreCase(phone)){
                             reg();
                         }else{
                         	AbToastUtil.showToast(ActReg.this, "请使用真实手机号码注册！");
@@ -398,9 +402,9 @@ public class ActReg extends AbActivity {
      */
     private void reg(){
     	AbRequestParams params = new AbRequestParams();
-    	params.put("user", userName.getText().toString());
-    	params.put("pass", userPwd.getText().toString());
-    	params.put("phone", email.getText().toString());
+    	params.put("user", userName.getText().toString().trim());
+    	params.put("pass", userPwd.getText().toString().trim());
+    	params.put("phone", email.getText().toString().trim());
     	
     	NetworkWeb web = NetworkWeb.newInstance(this);
     	web.reg(params, new AbHttpListener() {
@@ -410,15 +414,15 @@ public class ActReg extends AbActivity {
 				AbDialogUtil.removeDialog(ActReg.this);
 				AbToastUtil.showToast(ActReg.this, "注册成功");
 	            User user = new User();
-	            user.setUserName(userName.getText().toString() + "");// username
-	            user.setPassword(userPwd.getText().toString() + "");// pwd
+	            user.setUserName(userName.getText().toString().trim());// username
+	            user.setPassword(userPwd.getText().toString().trim());// pwd
 	            
 	            user.setAccessToken(token);
 	            user.setLoginUser(true);
 	            //写到Shareperference
 	            application.updateLoginParams(user);
 	   		 	application.mSharedPreferences.edit().putString("User_Register_PhoneNumber",
-	   				email.getText().toString()).commit();
+	   				email.getText().toString().trim()).commit();
 	   		 
 	            Intent intent = new Intent();
 	   	        intent.putExtra("second", "I am second!");

@@ -96,8 +96,7 @@ public class ActUserChildren extends AbActivity implements View.OnClickListener 
 	private MyApplication application;
 
 	/**
-	 * Last index tapped in the gender dialog. It stays -1 until the first tap and is not reset
-	 * between dialogs.
+	 * Last index tapped in the open gender dialog. Each dialog starts it at -1 (no tap yet).
 	 */
 	private int mWhich = -1;
 
@@ -399,19 +398,19 @@ public class ActUserChildren extends AbActivity implements View.OnClickListener 
 			}
 			break;
 		case R.id.warn_rl:
-			// The next slot to open is chosen by the current count, not by which slots are hidden.
-			// At 4, or at 0, nothing opens.
+			// The current count says whether a slot may open (at 4, or at 0, nothing opens); the slot
+			// that opens is the first hidden one, so a removed slot can be opened again.
 			switch (hasChildrenSum) {
 			case 1:
-				children_ll2.setVisibility(View.VISIBLE);
+				firstHiddenSlot().setVisibility(View.VISIBLE);
 				hasChildrenSum = 2;
 				break;
 			case 2:
-				children_ll3.setVisibility(View.VISIBLE);
+				firstHiddenSlot().setVisibility(View.VISIBLE);
 				hasChildrenSum = 3;
 				break;
 			case 3:
-				children_ll4.setVisibility(View.VISIBLE);
+				firstHiddenSlot().setVisibility(View.VISIBLE);
 				hasChildrenSum = 4;
 				// At four children the add row is hidden and the limit notice is shown, the same
 				// as when four children are loaded.
@@ -434,6 +433,19 @@ public class ActUserChildren extends AbActivity implements View.OnClickListener 
 	}
 
 	/**
+	 * The first of the four slots that is not shown. The count of open slots is below four when the
+	 * add row asks for one, so one is always hidden then.
+	 */
+	private LinearLayout firstHiddenSlot() {
+		for (LinearLayout slot : new LinearLayout[] { children_ll1, children_ll2, children_ll3, children_ll4 }) {
+			if (slot.getVisibility() != View.VISIBLE) {
+				return slot;
+			}
+		}
+		return children_ll4;
+	}
+
+	/**
 	 * Dialog indexes map to these strings, and getIntGender compares against the same two strings.
 	 */
 	String[] items = new String[] { "男", "女" };
@@ -449,7 +461,9 @@ public class ActUserChildren extends AbActivity implements View.OnClickListener 
 		builder.setIcon(R.drawable.ic_launcher);
 
 		// Index 0 is checked only on screen. mWhich changes only on a tap, so confirming without
-		// one applies no choice on the first dialog, and the earlier choice after that.
+		// one applies no choice and the slot keeps its gender; a tap in an earlier dialog does
+		// not carry over.
+		mWhich = -1;
 		builder.setSingleChoiceItems(items, 0,
 				new DialogInterface.OnClickListener() {
 					@Override
@@ -545,8 +559,9 @@ public class ActUserChildren extends AbActivity implements View.OnClickListener 
 	private void summitChildrenListData() {
 
 		// The list is rebuilt from the visible slots, in slot order 1 to 4. A slot with an empty
-		// name stops the build with a toast, and nothing is sent then.
-		childrenList.clear();
+		// name stops the build with a toast, and nothing is sent then; childrenList keeps the
+		// children it held until the build is complete.
+		ArrayList<ChildrenInfo> list = new ArrayList<ChildrenInfo>();
 
 		// isShown() is also false when a parent view is hidden, so only slots actually on screen
 		// are collected.
@@ -569,7 +584,7 @@ public class ActUserChildren extends AbActivity implements View.OnClickListener 
 			childrenInfo1.setXxmc(xuexiao1);
 			childrenInfo1.setBrtc(techang1);
 
-			childrenList.add(childrenInfo1);
+			list.add(childrenInfo1);
 		}
 
 		if (children_ll2.isShown()) {
@@ -591,7 +606,7 @@ public class ActUserChildren extends AbActivity implements View.OnClickListener 
 			childrenInfo2.setXxmc(xuexiao2);
 			childrenInfo2.setBrtc(techang2);
 
-			childrenList.add(childrenInfo2);
+			list.add(childrenInfo2);
 		}
 
 		if (children_ll3.isShown()) {
@@ -613,7 +628,7 @@ public class ActUserChildren extends AbActivity implements View.OnClickListener 
 			childrenInfo3.setXxmc(xuexiao3);
 			childrenInfo3.setBrtc(techang3);
 
-			childrenList.add(childrenInfo3);
+			list.add(childrenInfo3);
 		}
 
 		if (children_ll4.isShown()) {
@@ -635,12 +650,12 @@ public class ActUserChildren extends AbActivity implements View.OnClickListener 
 			childrenInfo4.setXxmc(xuexiao4);
 			childrenInfo4.setBrtc(techang4);
 
-			childrenList.add(childrenInfo4);
+			list.add(childrenInfo4);
 
 		}
 
-		// Set before sending so that the onStop run caused by finish() does not send the result a
-		// second time.
+		childrenList = list;
+		// Set before sending so that the finish() it calls does not build the result a second time.
 		alredySummit = true;
 		sendIntentForResult();
 	}
@@ -661,13 +676,16 @@ public class ActUserChildren extends AbActivity implements View.OnClickListener 
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
-		// Leaving without submitting still returns a result, carrying whatever childrenList holds
-		// at this point.
+	public void finish() {
+		// Leaving without submitting (back key or the title bar's back) still returns a result,
+		// carrying whatever childrenList holds at this point. Going to the background does not
+		// finish the page.
 		if (!alredySummit) {// 如果是直接退出该页面，则执行该方法
+			alredySummit = true;
 			sendIntentForResult();
+			return;
 		}
+		super.finish();
 	}
 
 	/**

@@ -351,7 +351,7 @@ public class Act_UserInfo extends AbActivity {
 	// 删除旧的临时图片文件
 	private void scanOldImageFile() {
 		File f = new File(Environment.getExternalStorageDirectory(), "/myImage/newtemp.jpg");
-		File f1 = new File(Environment.getExternalStorageDirectory(), "/myImage/temp.jpg");
+		File f1 = new File(Environment.getExternalStorageDirectory(), "/temp.jpg");
 		if (f.exists() || f1.exists()) {
 			f.delete();
 			f1.delete();

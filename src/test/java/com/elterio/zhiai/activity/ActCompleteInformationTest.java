@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -218,5 +219,50 @@ public class ActCompleteInformationTest {
         assertEquals(Arrays.asList("甲0", "乙0", "丁1 2019-6-1"), Arrays.asList(result.get(0).getXm() + result.get(0).getXb(),
                 result.get(1).getXm() + result.get(1).getXb(), result.get(2).getXm() + result.get(2).getXb()
                         + " " + result.get(2).getCsrq()));
+    }
+
+    private static ActivityController<ActUserChildren> children(String name) {
+        ChildrenInfo child = new ChildrenInfo();
+        child.setXm(name);
+        return Robolectric.buildActivity(ActUserChildren.class, new Intent(RuntimeEnvironment.getApplication(),
+                ActUserChildren.class).putExtra("childrenList", new ArrayList<>(Arrays.asList(child)))).setup();
+    }
+
+    /** A refused submit keeps the list; the background keeps the page; leaving by back hands it over. */
+    @Test
+    public void childrenPageHandsItsListBackWhenLeftByBack() {
+        ActivityController<ActUserChildren> controller = children("甲");
+        ActUserChildren c = controller.get();
+        type(c, R.id.xingming_et1, "");
+        c.findViewById(R.id.summit_btn).performClick();
+        assertEquals("请输入孩子1姓名", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop();
+        assertFalse(c.isFinishing());
+
+        controller.restart().resume();
+        c.getTitleBar().getLogoView().performClick(); // the title bar's back
+        assertTrue(c.isFinishing());
+        assertEquals(ActCompleteInformation.REQUEST_CODE_FOR_CHILDRENPAGE, shadowOf(c).getResultCode());
+        List<ChildrenInfo> result = (List<ChildrenInfo>) shadowOf(c).getResultIntent().getSerializableExtra("childrenList");
+        assertEquals(1, result.size());
+        assertEquals("甲", result.get(0).getXm());
+    }
+
+    @Test
+    public void childrenAddReopensARemovedSlotAndEachGenderDialogStartsAfresh() {
+        ActUserChildren c = children("甲").get();
+        c.findViewById(R.id.warn_rl).performClick();
+        c.findViewById(R.id.warn_rl).performClick();
+        c.findViewById(R.id.remove_children_btn1).performClick();
+        c.findViewById(R.id.warn_rl).performClick();
+        assertTrue(c.findViewById(R.id.children_ll1).isShown());
+        assertEquals("3", text(c, R.id.has_children_sum_tv));
+
+        chooseGender(c, R.id.xingbie_arrow2, 1);
+        c.findViewById(R.id.xingbie_arrow3).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("女", text(c, R.id.xingbie_tv2));
+        assertEquals("男", text(c, R.id.xingbie_tv3));
     }
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.Platform;
@@ -130,7 +131,11 @@ public class ActLoginTest {
         Platform.setTestAccount(QQ.NAME, id, "小明", "男", "广东", "深圳");
         ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
         login.findViewById(R.id.tencentqq).performClick();
-        ServerSupport.await(() -> app.mUser.isLoginUser());
+        // the home screen opens only once the user is saved
+        ShadowActivity shadow = shadowOf(login);
+        ServerSupport.await(() -> shadow.peekNextStartedActivity() != null);
+        assertTrue(app.mUser.isLoginUser());
+        assertEquals(IndexActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertEquals(id, app.mUser.getUserName());
         assertEquals("1", app.mUser.getSex());
         assertEquals(id, app.mSharedPreferences.getString("userName", null));
