@@ -145,10 +145,10 @@ public class FragmentInteractionVideoTroopsRespondListenerImpl implements VideoT
 
     @Override
     public void onSendRealTimeVoiceMessageResp(int result, String msg) {
-        if (FragmentInteraction.mFragmentInteraction != null) {
+        if (result != 0 && FragmentInteraction.mFragmentInteraction != null) {
             Log.d(TAG, "onSendRealTimeVoiceMessageResp--result=" + result + "msg=" + msg);
-            // Code 12 is sent whatever the result is. The handler gets the message text but never
-            // the result value.
+            // Code 12 is sent only for a failed send (result other than 0). The handler gets the
+            // message text but never the result value.
             Message m = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
                     .obtainMessage(12);
             m.obj = msg;

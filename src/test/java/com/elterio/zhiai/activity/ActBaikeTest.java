@@ -59,8 +59,10 @@ public class ActBaikeTest {
             System.setProperty("zhiai.host", "http://127.0.0.1:" + socket.getLocalPort());
         }
         try {
+            int toasts = ShadowToast.shownToastCount();
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-            ServerSupport.await(() -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            ServerSupport.await(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("网络连接失败，请稍后再试", ShadowToast.getTextOfLatestToast());
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(activity.getFragmentManager().findFragmentByTag("AbDialogUtil.progress"));
         } finally {

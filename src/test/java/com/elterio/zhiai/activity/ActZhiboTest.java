@@ -48,6 +48,6 @@ public class ActZhiboTest {
 
     @Test
     public void aFailedLoadClosesTheDialog() throws Exception {
-        Act_playlistTest.failedLoadClosesTheDialog(ActZhibo.class);
+        ActBaikeTest.firstLoadFails(ActZhibo.class, null);
     }
 }

@@ -1,9 +1,6 @@
 package com.elterio.zhiai.activity;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.videolan.libvlc.LibVLC;
-
-import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -54,35 +49,6 @@ public class Act_playlistTest {
         ListView list = screen.findViewById(R.id.mListView);
         ServerSupport.await(() -> list.getAdapter().getCount() > 1);
         return screen;
-    }
-
-    /** Pulls the screen's list down (dy > 0, refresh) or up (load more) and waits for the answer. */
-    static void pull(Activity screen, int dy) {
-        AbPullToRefreshView view = screen.findViewById(R.id.mPullRefreshView);
-        ListView list = screen.findViewById(R.id.mListView);
-        list.setSelection(dy > 0 ? 0 : list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
-        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 500 + dy, 0));
-        ServerSupport.await(() -> view.getHeaderView().getVisibility() == View.GONE
-                && view.getFooterView().getVisibility() == View.GONE);
-    }
-
-    /** Opens the screen with zhiai.host at a closed port: the failure is told and the progress dialog closed. */
-    static void failedLoadClosesTheDialog(Class<? extends Activity> type) throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("zhiai.host", "http://127.0.0.1:" + closed.getLocalPort());
-        }
-        try {
-            int toasts = ShadowToast.shownToastCount();
-            Activity screen = Robolectric.buildActivity(type).setup().get();
-            ServerSupport.await(() -> ShadowToast.shownToastCount() > toasts);
-            assertEquals("网络连接失败，请稍后再试", ShadowToast.getTextOfLatestToast());
-            shadowOf(Looper.getMainLooper()).idle();
-            assertNull(screen.getFragmentManager().findFragmentByTag("AbDialogUtil.progress"));
-        } finally {
-            System.setProperty("zhiai.host", ServerSupport.server().url());
-        }
     }
 
     @Test
@@ -142,18 +108,19 @@ public class Act_playlistTest {
         ActAlbum albums = Robolectric.buildActivity(ActAlbum.class).setup().get();
         ListView groups = albums.findViewById(R.id.mListView);
         ServerSupport.await(() -> groups.getAdapter().getCount() == 2);
-        pull(albums, -100);
-        pull(albums, -100); // pages 2 and 3 are empty
-        pull(albums, 100);
+        AbPullToRefreshView albumsPull = albums.findViewById(R.id.mPullRefreshView);
+        ActBaikeTest.pull(albumsPull, -200);
+        ActBaikeTest.pull(albumsPull, -200); // pages 2 and 3 are empty
+        ActBaikeTest.pull(albumsPull, 200);
         assertEquals(2, groups.getAdapter().getCount());
 
         Act_playlist screen = open(1);
         ListView list = screen.findViewById(R.id.mListView);
         Object first = list.getAdapter().getItem(1);
-        pull(screen, -100); // page 2 is empty: the items stay
+        ActBaikeTest.pull(screen.findViewById(R.id.mPullRefreshView), -200); // page 2 is empty: the items stay
         assertEquals(4, list.getAdapter().getCount());
         assertSame(first, list.getAdapter().getItem(1));
-        failedLoadClosesTheDialog(ActAlbum.class);
-        failedLoadClosesTheDialog(Act_playlist.class);
+        ActBaikeTest.firstLoadFails(ActAlbum.class, null);
+        ActBaikeTest.firstLoadFails(Act_playlist.class, null);
     }
 }
