@@ -190,7 +190,7 @@ PlatformActionListener{
 						public void onSuccess(String content) {
 							AbDialogUtil.removeDialog(mActivity);
 							AbToastUtil.showToast(ActLogin.this, "登录成功");								
-							loginIofo result = (loginIofo) AbJsonUtil.fromJson(content, loginIofo.class);
+							loginIofo result = AbJsonUtil.fromJson(content, loginIofo.class);
 							User user = new User();
 							user.setUserName(mStr_name);
 							user.setPassword(mStr_pwd);

@@ -194,7 +194,7 @@ public class ActMe extends AbActivity implements AbSlidingTabView.OnChangePageLi
 		    public void onSuccess(int statusCode, String content) {
 		    	Log.d("用户信息","用户信息："+content);
 		       // 展示结果到界面  
-		       MemberInfo result  = (MemberInfo) AbJsonUtil.fromJson(content, MemberInfo.class);
+		       MemberInfo result  = AbJsonUtil.fromJson(content, MemberInfo.class);
 		       if(result != null && !"".equals(result)){
 		    	   if(result.getResultCode() == 200){
 		    		   txt_user.setText(result.getUserName());

@@ -130,7 +130,7 @@ public class ActShow extends AbActivity implements OnHeaderRefreshListener,OnFoo
 				intent.putExtra("content", mList.get(position).getDescription());
 				intent.putExtra("time", mList.get(position).getDate());
 				intent.putExtra("images", mList.get(position).getImageUrl());
-		    	intent.setClass(ActShow.this, com.elterio.zhiai.activity.ActAskDeatil.class);
+		    	intent.setClass(ActShow.this, ActAskDeatil.class);
 		    	startActivity(intent);
 			}
 			

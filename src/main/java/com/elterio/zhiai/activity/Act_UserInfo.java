@@ -137,7 +137,7 @@ public class Act_UserInfo extends AbActivity {
 				if (application.mUser.isLoginUser()) {
 					String truename = txt_truename.getText().toString().trim();
 					Intent intent = new Intent(mActivity,
-							com.elterio.zhiai.activity.UpdateSignatureActivity.class);
+							UpdateSignatureActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putInt("resultcode", 8);
 					bundle.putString("title", "真实姓名");
@@ -194,7 +194,7 @@ public class Act_UserInfo extends AbActivity {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				Log.d("用户信息", "用户信息：" + content);
-				MemberInfo result = (MemberInfo) AbJsonUtil.fromJson(content,
+				MemberInfo result = AbJsonUtil.fromJson(content,
 						MemberInfo.class);
 				if (result != null && !"".equals(result)) {
 					if (result.getResultCode() == 200) {

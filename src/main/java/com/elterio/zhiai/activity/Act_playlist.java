@@ -164,7 +164,7 @@ public class Act_playlist extends AbActivity implements
 						// Position 0 is the header view, so item n is at position n + 1 and a
 						// header click is ignored.
 						if (position - 1 >= 0) {
-							String url = (String) mList.get(position-1).getimages();
+							String url = mList.get(position-1).getimages();
 							// FM音频地址处理
 							if (!url.startsWith("http://")
 									&& !url.startsWith("https://")) {
@@ -182,7 +182,7 @@ public class Act_playlist extends AbActivity implements
 									Bundle args = new Bundle();
 									args.putString("url", url);
 									args.putString("title",
-											(String) mList.get(position - 1).gettitle());
+											mList.get(position - 1).gettitle());
 									it.putExtras(args);
 									startActivity(it);
 								} catch (Exception e) {

@@ -1030,7 +1030,7 @@ public class FragmentInteraction extends AbFragment implements OnClickListener{
 						Log.i("学课堂", "学课堂登陆后返回结果="+content);
 						
 						try {
-							LearnLoginResult model = (LearnLoginResult) AbJsonUtil.fromJson(content, LearnLoginResult.class);
+							LearnLoginResult model = AbJsonUtil.fromJson(content, LearnLoginResult.class);
 							if (model != null) {
 								if (model.getResultCode() == 0) {
 									Toast.makeText(getActivity(), model.getResultMessage(), Toast.LENGTH_SHORT).show();
@@ -1126,7 +1126,7 @@ public class FragmentInteraction extends AbFragment implements OnClickListener{
 				super.onSuccess(content);
 				Log.i("学课程", "学课程用户状态="+content);
 				try {
-					LearnUserStateResult model = (LearnUserStateResult) AbJsonUtil.fromJson(content, LearnUserStateResult.class);
+					LearnUserStateResult model = AbJsonUtil.fromJson(content, LearnUserStateResult.class);
 					if (model != null) {
 						if (1 == model.getKfsfgk() && (TextUtils.isEmpty(learnPassword) || (!TextUtils.isEmpty(learnPassword) && !learnPassword.equals(model.getKtmm())))) {
 							Toast.makeText(getActivity(), "课堂已不公开，请重新进入课堂", Toast.LENGTH_SHORT).show();

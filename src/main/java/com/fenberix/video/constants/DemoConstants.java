@@ -13,7 +13,7 @@ public class DemoConstants {
 	 */
 	public static String getVoicePath(Context context) {
 		// Any state other than MEDIA_MOUNTED, including read-only, falls back to internal storage.
-		if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			return Environment.getExternalStorageDirectory().toString() + "/live_sdk_demo/voice";
 		} else {
 			return context.getFilesDir().getAbsolutePath() + "/live_sdk_demo/voice";
