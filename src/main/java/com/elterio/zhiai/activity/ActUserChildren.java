@@ -120,9 +120,7 @@ public class ActUserChildren extends AbActivity implements View.OnClickListener 
 		userToken = application.mUser.getAccessToken();
 
 		// Keeps the soft keyboard hidden when the page opens.
-		getWindow().setSoftInputMode(
-				LayoutParams.SOFT_INPUT_STATE_HIDDEN
-						| LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+		getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		// 获取titleBar
 		AbTitleBar mAbTitleBar = this.getTitleBar();
 		mAbTitleBar.setTitleText(R.string.user_is_has_children);

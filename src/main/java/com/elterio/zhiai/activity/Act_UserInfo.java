@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -77,7 +78,7 @@ public class Act_UserInfo extends AbActivity {
 		int mycolor = getResources().getColor(R.color.pink);
 		mAbTitleBar.setTitleBarBackgroundColor(mycolor);
 		mAbTitleBar.setTitleTextSize(14);
-		mAbTitleBar.setTitleBarGravity(17,17);
+		mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
 		mAbTitleBar.setTitleTextMargin(-80, 0, 0, 0);
 
 		mAbImageLoader = new AbImageLoader(mActivity);

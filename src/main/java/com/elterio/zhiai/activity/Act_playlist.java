@@ -178,7 +178,7 @@ public class Act_playlist extends AbActivity implements
 
 								try {
 									Intent it = new Intent(Act_playlist.this, Act_play_radio.class);
-									it.addFlags(0x00020000);
+									it.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 									Bundle args = new Bundle();
 									args.putString("url", url);
 									args.putString("title",

@@ -28,6 +28,7 @@ import com.elterio.zhiai.application.MyApplication;
 import com.fenberix.video.adapter.ShowVoiceAdapter;
 import com.fenberix.video.constants.DemoConstants;
 import com.fenberix.video.constants.MessageType;
+import com.fenberix.video.constants.WhatType;
 import com.fenberix.video.logic.BroadVideoRespondListenerImpl;
 import com.fenberix.video.model.ChatMessage;
 import com.fenberix.video.sdk.FenberixVideoTroops;
@@ -257,7 +258,7 @@ public class BroastOnlineActivity extends AbActivity implements View.OnClickList
         // early on a null obj behave like break.
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case WhatType.LOGIN_RESP:
                     // 关闭dialog
                     AbDialogUtil.removeDialog(BroastOnlineActivity.this);
                     // The dialog is removed before the null check, so a login response with no
@@ -281,13 +282,13 @@ public class BroastOnlineActivity extends AbActivity implements View.OnClickList
                         }
                     }
                     break;
-                case 4:
+                case WhatType.LOGOUT_FAIL:
                     Log.d(TAG, "退出失败");
                     break;
-                case 3:
+                case WhatType.LOGOUT_SUCCESS:
                     Log.d(TAG, "退出成功");
                     break;
-                case 5:
+                case WhatType.ON_MIC_RESP:
                     if (msg.obj == null) {
                         return;
                     }
@@ -337,12 +338,12 @@ public class BroastOnlineActivity extends AbActivity implements View.OnClickList
                         }
                     }
                     break;
-                case 8: {
+                case WhatType.ON_SEND_TEXT_MESSAGE_RESP: {
                     TextMessageResp resp = ((TextMessageResp) msg.obj);
                     Log.d(TAG, "发送文本信息回应 : " + resp);
                     break;
                 }
-                case 9: {
+                case WhatType.ON_TEXT_MESSAGE_NOTIFY: {
                     Log.d(TAG, "接收文本消息通知" + ((TextMessageNotify) msg.obj).toString());
                     // 处理聊天信息
     				TextMessageNotify textMessageNotify = (TextMessageNotify) msg.obj;
@@ -370,7 +371,7 @@ public class BroastOnlineActivity extends AbActivity implements View.OnClickList
     				lv_show_voice.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                     break;
                 }
-                case 10: {
+                case WhatType.ON_VOICE_MESSAGE_NOTIFY: {
                     Log.d(TAG, "接收语音留言消息通知" + ((VoiceMessageNotify) msg.obj).toString());
                     // 显示聊天信息
                     VoiceMessageNotify voiceMessageNotify = ((VoiceMessageNotify) msg.obj);
@@ -397,10 +398,10 @@ public class BroastOnlineActivity extends AbActivity implements View.OnClickList
     				lv_show_voice.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                     break;
                 }
-                case 12:
+                case WhatType.ON_SEND_REAL_TIME_VOICE_MESSAGE_RESP_FAIL:
                     Log.d(TAG, "发送实时语音失败");
                     break;
-                case 16:
+                case WhatType.REAL_TIME_VOICE_MESSAGE_NOTIFY:
                     if (msg.obj == null) {
                         return;
                     }
@@ -411,14 +412,14 @@ public class BroastOnlineActivity extends AbActivity implements View.OnClickList
                         Log.d(TAG, "expand: " + realTimeVoiceMessageNotify.getExpand());
                     }
                     break;
-                case 15:
+                case WhatType.INIT_COMPLETE:
             	    // 更新并重进房间
                 	fenberixVideoTroops = FenberixVideoTroops.getInstance();
                 	// This fetches the SDK instance without the app id and listener, then logs in
                 	// again.
                 	fenberixVideoTroops.login("1", false, (byte)0, 0);
                 	break;
-                case 17:
+                case WhatType.TROOPS_MODE_CHANGE_NOTIFY:
                     if (msg.obj == null) {
                         return;
                     }
@@ -439,7 +440,7 @@ public class BroastOnlineActivity extends AbActivity implements View.OnClickList
                     }
                     break;
                    
-                case 22:
+                case WhatType.SPEECH_DISCERN_RESP:
                     if (msg.obj == null) {
                         return;
                     }
@@ -519,7 +520,7 @@ public class BroastOnlineActivity extends AbActivity implements View.OnClickList
                        }
                     }
                     break;
-				case 23: {
+				case WhatType.QUERY_HISTORY_LIST: {
 					// History messages are appended without the trim used elsewhere. One batch can
 					// push the list past the usual size until later messages trim it one at a
 					// time.
@@ -539,7 +540,7 @@ public class BroastOnlineActivity extends AbActivity implements View.OnClickList
 					}
 					break;
 				}
-                case 21:
+                case WhatType.AUDIO_RECORD_NUAVAILABLE_NOTIFY:
                     if (msg.obj == null) {
                         return;
                     }
@@ -579,7 +580,7 @@ public class BroastOnlineActivity extends AbActivity implements View.OnClickList
                     // 按住说话
                     is_hold_to_talk = true;
                     // The flags are set before the mic is requested, so the later mic response in
-                    // case 5 can tell whether the finger is still down.
+                    // WhatType.ON_MIC_RESP can tell whether the finger is still down.
                     is_click_rob_mic = false;
                     
                     // 麦控制说话
@@ -607,7 +608,7 @@ public class BroastOnlineActivity extends AbActivity implements View.OnClickList
                     v.setPressed(false);
                     
                     // Clearing both flags on release means a mic grant that arrives later closes
-                    // the mic again (see case 5).
+                    // the mic again (see WhatType.ON_MIC_RESP).
                     is_hold_to_talk = false;
                     is_click_rob_mic = false;
                     
@@ -776,7 +777,7 @@ public class BroastOnlineActivity extends AbActivity implements View.OnClickList
                     return;
                 }
                 // The text is sent before the local echo is added. The echo is labelled 自己 and
-                // does not wait for the send response, which case 8 only logs.
+                // does not wait for the send response, which WhatType.ON_SEND_TEXT_MESSAGE_RESP only logs.
                 fenberixVideoTroops.sendTextMessage(sendTxt, name);
                 // 清空输入框内容
                 edt_txt_msg.setText("");
@@ -872,7 +873,7 @@ public class BroastOnlineActivity extends AbActivity implements View.OnClickList
                     isRecognition = true;
                     // 生成标记，回调对应
                     String mark = UUIDUtils.getTempUUID();
-        			// This placeholder carries the mark. Case 22 replaces it or removes it when
+        			// This placeholder carries the mark. WhatType.SPEECH_DISCERN_RESP replaces it or removes it when
         			// the recognition result for that mark comes back.
         			ChatMessage chatMessage = new ChatMessage();
             		chatMessage.setMessageType(MessageType.VOICE_MSG);
@@ -892,7 +893,7 @@ public class BroastOnlineActivity extends AbActivity implements View.OnClickList
 	                lv_show_voice.setSelection(listItems.size() - 1);
 	                lv_show_voice.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                     
-                    // 语音文件识别，结果通过消息 22 返回
+                    // 语音文件识别，结果通过消息 WhatType.SPEECH_DISCERN_RESP 返回
                     fenberixVideoTroops.httpVoiceRecognizeReq("zh", "0", filePath, voiceDuration, "6", null, mark);
                     
                 }else {

@@ -38,6 +38,7 @@ import com.elterio.zhiai.web.NetworkWeb;
 import com.fenberix.video.adapter.ShowVoiceAdapter;
 import com.fenberix.video.constants.DemoConstants;
 import com.fenberix.video.constants.MessageType;
+import com.fenberix.video.constants.WhatType;
 import com.fenberix.video.logic.FragmentInteractionVideoTroopsRespondListenerImpl;
 import com.fenberix.video.model.ChatMessage;
 import com.fenberix.video.sdk.FenberixVideoTroops;
@@ -501,7 +502,7 @@ public class FragmentInteraction extends AbFragment implements OnClickListener{
 	public Handler dealReturnMsgHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 1: // 登录结果
+			case WhatType.LOGIN_RESP: // 登录结果
 			{
 				AbDialogUtil.removeDialog(getActivity());
 				//---------------阶段一：根据登录结果处理程序----------------------------
@@ -529,7 +530,7 @@ public class FragmentInteraction extends AbFragment implements OnClickListener{
 				}
 				break;
 			}
-			case 3: // 退出成功
+			case WhatType.LOGOUT_SUCCESS: // 退出成功
 			{
 				Log.d("云娃登录", "退出成功");
 				/**
@@ -541,7 +542,7 @@ public class FragmentInteraction extends AbFragment implements OnClickListener{
 				}
 				break;
 			}
-			case 4: // 退出失败
+			case WhatType.LOGOUT_FAIL: // 退出失败
 			{
 				Log.d("云娃登录", "退出失败");
 				/**
@@ -553,13 +554,13 @@ public class FragmentInteraction extends AbFragment implements OnClickListener{
 				}
 				break;
 			}
-			case 8: // 发送文本信息回应
+			case WhatType.ON_SEND_TEXT_MESSAGE_RESP: // 发送文本信息回应
 			{
 				TextMessageResp resp = (TextMessageResp)msg.obj;
 				Log.d("云娃登录", "发送文本信息回应 : " + resp);
 				break;
 			}
-			case 9: // 接收文本消息通知
+			case WhatType.ON_TEXT_MESSAGE_NOTIFY: // 接收文本消息通知
 			{
 				//-----------阶段二：展示接收到的文本消息资料-----------------------
 				Log.d("云娃登录", "接收文本消息通知" + ((TextMessageNotify)msg.obj).toString());
@@ -607,7 +608,7 @@ public class FragmentInteraction extends AbFragment implements OnClickListener{
 				
 				break;
 			}
-			case 10: // 接收语音留言消息通知
+			case WhatType.ON_VOICE_MESSAGE_NOTIFY: // 接收语音留言消息通知
 			{
 				//-----------阶段二：展示接收到的语音数据资料----------------------
 				Log.d("云娃登录", "接收语音留言消息通知" + ((VoiceMessageNotify)msg.obj).toString());
@@ -657,12 +658,12 @@ public class FragmentInteraction extends AbFragment implements OnClickListener{
 				
 				break;
 			}
-			case 12: // 发送实时语音失败
+			case WhatType.ON_SEND_REAL_TIME_VOICE_MESSAGE_RESP_FAIL: // 发送实时语音失败
 			{
 				Log.d("云娃登录", "发送实时语音失败");
 				break;
 			}
-			case 5: // 抢麦/放麦结果
+			case WhatType.ON_MIC_RESP: // 抢麦/放麦结果
 			{
 				//---------阶段六：是否抢麦成功开始讲话-------------------------
 				if ((msg.obj != null) && (msg.obj instanceof  MicResp)) {
@@ -697,7 +698,7 @@ public class FragmentInteraction extends AbFragment implements OnClickListener{
 				
 				break;
 			}
-			case 22: // 语音识别结果
+			case WhatType.SPEECH_DISCERN_RESP: // 语音识别结果
 			{
 				if ((msg.obj != null) && (msg.obj instanceof  SpeechDiscernResp)) {
 					SpeechDiscernResp speechDiscernResp = (SpeechDiscernResp)msg.obj;
@@ -751,7 +752,7 @@ public class FragmentInteraction extends AbFragment implements OnClickListener{
 				
 				break;
 			}
-			case 15: // SDK初始化完成，开始登录
+			case WhatType.INIT_COMPLETE: // SDK初始化完成，开始登录
 			{
 				fenberixVideoTroops = FenberixVideoTroops.getInstance();
 				if (getActivity() != null && getActivity().getApplication() != null && getActivity() != null) {
@@ -765,7 +766,7 @@ public class FragmentInteraction extends AbFragment implements OnClickListener{
 				break;
 			}
 			
-			case 16: // 实时语音通知
+			case WhatType.REAL_TIME_VOICE_MESSAGE_NOTIFY: // 实时语音通知
 			{
 				if ((msg.obj != null) && (msg.obj instanceof  RealTimeVoiceMessageNotify)) {
 					//------阶段五：获取当前讲话的用户ID--------------------
@@ -775,7 +776,7 @@ public class FragmentInteraction extends AbFragment implements OnClickListener{
 				}
 				break;
 			}
-			case 17: // 队伍模式变化通知
+			case WhatType.TROOPS_MODE_CHANGE_NOTIFY: // 队伍模式变化通知
 			{
 				if ((msg.obj != null) && (msg.obj instanceof  TroopsModeChangeNotify)) {
 					//-------阶段四：显示当前环境的模式----------------
@@ -792,7 +793,7 @@ public class FragmentInteraction extends AbFragment implements OnClickListener{
 				}
 				break;
 			}
-			case 23: // 历史消息查询结果
+			case WhatType.QUERY_HISTORY_LIST: // 历史消息查询结果
 			{
 				//--------阶段一：获取当前服务器的历史信息--------------
 				List<TextMessageNotify> msgs = (List<TextMessageNotify>)msg.obj;
@@ -812,7 +813,7 @@ public class FragmentInteraction extends AbFragment implements OnClickListener{
 				
 				break;
 			}
-			case 21: // 录音设备不可用通知
+			case WhatType.AUDIO_RECORD_NUAVAILABLE_NOTIFY: // 录音设备不可用通知
 			{
 				if ((msg.obj != null) && (msg.obj instanceof  AudioRecordUnavailableNotify)) {
 					AudioRecordUnavailableNotify audioRecordUnavailableNotify = (AudioRecordUnavailableNotify)msg.obj;
@@ -865,7 +866,7 @@ public class FragmentInteraction extends AbFragment implements OnClickListener{
 					}
 					
 				} else if(filePath==null||filePath.length()==0){
-					Toast.makeText(getActivity(), "语音获取失败", 0).show();
+					Toast.makeText(getActivity(), "语音获取失败", Toast.LENGTH_SHORT).show();
 				}else{
 					Log.d(TAG, "语音识别 ："+"voiceData size：" + voiceData.length);
 					

@@ -4,6 +4,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.elterio.zhiai.activity.FragmentInteraction;
+import com.fenberix.video.constants.WhatType;
 import com.fenberix.video.model.UploadVoiceMessage;
 import com.fenberix.video.sdk.VideoTroopsRespondListener;
 import com.fenberix.video.sdk.constant.VideoTroopsConstants;
@@ -36,8 +37,8 @@ import java.util.List;
 /**
  * Passes SDK callbacks on to FragmentInteraction. Each forwarded event becomes a Message with a
  * fixed what code on FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler; the rest are
- * only logged or left empty. The codes in use are 1, 3, 4, 5, 8, 9, 10, 12, 13, 14, 15, 16, 17,
- * 21, 22 and 23, and each must keep meaning what the handler expects. While the static field is
+ * only logged or left empty. The codes are WhatType's, and each must keep meaning what the
+ * handler expects. While the static field is
  * null, every event is dropped and at most logged.
  */
 public class FragmentInteractionVideoTroopsRespondListenerImpl implements VideoTroopsRespondListener {
@@ -51,9 +52,9 @@ public class FragmentInteractionVideoTroopsRespondListenerImpl implements VideoT
         if (FragmentInteraction.mFragmentInteraction != null) {
             // obtainMessage takes a pooled Message already bound to this handler, and sendToTarget
             // queues it. The handler therefore runs later on its own looper thread, not inside
-            // this SDK callback. Code 1 carries the LoginResp as received.
+            // this SDK callback. WhatType.LOGIN_RESP carries the LoginResp as received.
             Message msg = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
-                    .obtainMessage(1);
+                    .obtainMessage(WhatType.LOGIN_RESP);
             msg.obj = loginResp;
             msg.sendToTarget();
         }
@@ -63,19 +64,19 @@ public class FragmentInteractionVideoTroopsRespondListenerImpl implements VideoT
 
     @Override
     public void onLogoutResp(int result, String msg) {
-        // Result 0 is the only success value and sends code 3 with no payload. Any other result
-        // sends code 4 with the SDK's message text as obj.
+        // Result 0 is the only success value and sends WhatType.LOGOUT_SUCCESS with no payload. Any other result
+        // sends WhatType.LOGOUT_FAIL with the SDK's message text as obj.
         if (result == 0) {
             if (FragmentInteraction.mFragmentInteraction != null) {
                 Log.d(TAG, "onLogoutResp--result=" + result + "msg=" + msg);
                 FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
-                        .sendEmptyMessage(3);
+                        .sendEmptyMessage(WhatType.LOGOUT_SUCCESS);
             }
         } else {
             if (FragmentInteraction.mFragmentInteraction != null) {
                 Log.d(TAG, "onLogoutResp--result=" + result + "msg=" + msg);
                 Message m = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
-                        .obtainMessage(4);
+                        .obtainMessage(WhatType.LOGOUT_FAIL);
                 m.obj = msg;
                 m.sendToTarget();
             }
@@ -93,7 +94,7 @@ public class FragmentInteractionVideoTroopsRespondListenerImpl implements VideoT
             micResp.setActionType(actionType);
             Log.d(TAG, "onMicResp--result=" + result + "actionType=" + actionType + "msg=" + msg);
             Message message = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
-                    .obtainMessage(5);
+                    .obtainMessage(WhatType.ON_MIC_RESP);
             message.obj = micResp;
             message.sendToTarget();
         }
@@ -103,7 +104,7 @@ public class FragmentInteractionVideoTroopsRespondListenerImpl implements VideoT
     public void onSendTextMessageResp(TextMessageResp textMessageResp) {
         Log.d(TAG, "onSendTextMessageResp=" + textMessageResp);
         if (FragmentInteraction.mFragmentInteraction != null) {
-            Message msg = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler.obtainMessage(8);
+            Message msg = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler.obtainMessage(WhatType.ON_SEND_TEXT_MESSAGE_RESP);
             msg.obj = textMessageResp;
             msg.sendToTarget();
 
@@ -113,8 +114,8 @@ public class FragmentInteractionVideoTroopsRespondListenerImpl implements VideoT
     @Override
     public void onUploadVoiceMessageResp(int result, String msg, String voiceUrl,
             long voiceDuration, String filePath, String expand) {
-        // Success and failure use separate codes: 13 carries an UploadVoiceMessage built here, and
-        // 14 carries only the message text.
+        // Success and failure use separate codes: WhatType.ON_UPLOAD_VOICE_MESSAGE_SUCCESS carries an UploadVoiceMessage built here, and
+        // WhatType.ON_UPLOAD_VOICE_MESSAGE_FAIL carries only the message text.
         if (result == 0) {
             if (FragmentInteraction.mFragmentInteraction != null) {
                 UploadVoiceMessage uploadVoiceMessage = new UploadVoiceMessage();
@@ -128,7 +129,7 @@ public class FragmentInteractionVideoTroopsRespondListenerImpl implements VideoT
                 uploadVoiceMessage.setMsg(msg);
                 uploadVoiceMessage.setExpand(expand);
                 Message message = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
-                        .obtainMessage(13);
+                        .obtainMessage(WhatType.ON_UPLOAD_VOICE_MESSAGE_SUCCESS);
                 message.obj = uploadVoiceMessage;
                 message.sendToTarget();
             }
@@ -136,7 +137,7 @@ public class FragmentInteractionVideoTroopsRespondListenerImpl implements VideoT
             if (FragmentInteraction.mFragmentInteraction != null) {
                 Log.d(TAG, "onUploadVoiceMessageResp--result=" + result + "msg=" + msg);
                 Message m = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
-                        .obtainMessage(14);
+                        .obtainMessage(WhatType.ON_UPLOAD_VOICE_MESSAGE_FAIL);
                 m.obj = msg;
                 m.sendToTarget();
             }
@@ -147,10 +148,10 @@ public class FragmentInteractionVideoTroopsRespondListenerImpl implements VideoT
     public void onSendRealTimeVoiceMessageResp(int result, String msg) {
         if (result != 0 && FragmentInteraction.mFragmentInteraction != null) {
             Log.d(TAG, "onSendRealTimeVoiceMessageResp--result=" + result + "msg=" + msg);
-            // Code 12 is sent only for a failed send (result other than 0). The handler gets the
+            // WhatType.ON_SEND_REAL_TIME_VOICE_MESSAGE_RESP_FAIL is sent only for a failed send (result other than 0). The handler gets the
             // message text but never the result value.
             Message m = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
-                    .obtainMessage(12);
+                    .obtainMessage(WhatType.ON_SEND_REAL_TIME_VOICE_MESSAGE_RESP_FAIL);
             m.obj = msg;
             m.sendToTarget();
         }
@@ -161,7 +162,7 @@ public class FragmentInteractionVideoTroopsRespondListenerImpl implements VideoT
         if (FragmentInteraction.mFragmentInteraction != null) {
             Log.d(TAG, "textMessageNotify=" + textMessageNotify.toString());
             Message m = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
-                    .obtainMessage(9);
+                    .obtainMessage(WhatType.ON_TEXT_MESSAGE_NOTIFY);
             m.obj = textMessageNotify;
             m.sendToTarget();
         }
@@ -172,7 +173,7 @@ public class FragmentInteractionVideoTroopsRespondListenerImpl implements VideoT
         if (FragmentInteraction.mFragmentInteraction != null) {
             Log.d(TAG, "voiceMessageNotify=" + voiceMessageNotify.toString());
             Message m = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
-                    .obtainMessage(10);
+                    .obtainMessage(WhatType.ON_VOICE_MESSAGE_NOTIFY);
             m.obj = voiceMessageNotify;
             m.sendToTarget();
         }
@@ -183,8 +184,8 @@ public class FragmentInteractionVideoTroopsRespondListenerImpl implements VideoT
     @Override
     public void initComplete() {
         if (FragmentInteraction.mFragmentInteraction != null) {
-            // Code 15 has no payload and only signals that initialisation finished.
-            FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler.sendEmptyMessage(15);
+            // WhatType.INIT_COMPLETE has no payload and only signals that initialisation finished.
+            FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler.sendEmptyMessage(WhatType.INIT_COMPLETE);
         }
     }
 
@@ -192,7 +193,7 @@ public class FragmentInteractionVideoTroopsRespondListenerImpl implements VideoT
     public void onRealTimeVoiceMessageNotify(RealTimeVoiceMessageNotify realTimeVoiceMessageNotify) {
         if (FragmentInteraction.mFragmentInteraction != null) {
             Message m = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
-                    .obtainMessage(16);
+                    .obtainMessage(WhatType.REAL_TIME_VOICE_MESSAGE_NOTIFY);
             m.obj = realTimeVoiceMessageNotify;
             m.sendToTarget();
         }
@@ -260,9 +261,9 @@ public class FragmentInteractionVideoTroopsRespondListenerImpl implements VideoT
     @Override
 	public void AudioRecordUnavailableNotify(AudioRecordUnavailableNotify audioRecordUnavailableNotify) {
 		if (FragmentInteraction.mFragmentInteraction != null) {
-			// Code 21 forwards the audio-record notice object as received.
+			// WhatType.AUDIO_RECORD_NUAVAILABLE_NOTIFY forwards the audio-record notice object as received.
 			Message msg = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
-					.obtainMessage(21);
+					.obtainMessage(WhatType.AUDIO_RECORD_NUAVAILABLE_NOTIFY);
 			msg.obj = audioRecordUnavailableNotify;
 			msg.sendToTarget();
 		}
@@ -303,9 +304,9 @@ public class FragmentInteractionVideoTroopsRespondListenerImpl implements VideoT
 		 Log.d(TAG, "onTroopsModeChangeNotify : " + troopsModeChangeNotify);
 		 if (FragmentInteraction.mFragmentInteraction != null) {
 				// The mode change is logged even when no fragment is registered, and is forwarded
-				// as code 17 only when one is.
+				// as WhatType.TROOPS_MODE_CHANGE_NOTIFY only when one is.
 				Message msg = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
-						.obtainMessage(17);
+						.obtainMessage(WhatType.TROOPS_MODE_CHANGE_NOTIFY);
 				msg.obj = troopsModeChangeNotify;
 				msg.sendToTarget();
 			}
@@ -332,11 +333,11 @@ public class FragmentInteractionVideoTroopsRespondListenerImpl implements VideoT
  			// 刷新离线消息
  			List<TextMessageNotify> msgs = queryHistoryMsgResp.getMsgs();
  			// An OK response whose list is null or empty is logged as a failure instead of being
- 			// forwarded, so code 23 never carries an empty list.
+ 			// forwarded, so WhatType.QUERY_HISTORY_LIST never carries an empty list.
  			if (msgs != null && msgs.size() > 0) {
  				if (FragmentInteraction.mFragmentInteraction != null) {
  					Message msg = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
- 							.obtainMessage(23);	
+ 							.obtainMessage(WhatType.QUERY_HISTORY_LIST);	
  					// The handler receives the list exactly as getMsgs returned it, and has to
  					// cast obj back to List<TextMessageNotify>.
  					msg.obj = msgs;// 集合、列表
@@ -370,9 +371,9 @@ public class FragmentInteractionVideoTroopsRespondListenerImpl implements VideoT
 	public void httpVoiceRecognizeResp(SpeechDiscernResp speech) {
 		Log.d(TAG, "httpVoiceRecognizeResp : " + speech);
 		if (FragmentInteraction.mFragmentInteraction != null) {
-			// The recognition result is logged first and forwarded as code 22 only while a
+			// The recognition result is logged first and forwarded as WhatType.SPEECH_DISCERN_RESP only while a
 			// fragment is registered.
-			Message msg = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler.obtainMessage(22);
+			Message msg = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler.obtainMessage(WhatType.SPEECH_DISCERN_RESP);
 			msg.obj  = speech;
 			msg.sendToTarget();
 		}

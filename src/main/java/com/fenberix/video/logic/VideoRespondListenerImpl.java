@@ -4,6 +4,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.elterio.zhiai.activity.NetBroastOnlineActivity;
+import com.fenberix.video.constants.WhatType;
 import com.fenberix.video.model.UploadVoiceMessage;
 import com.fenberix.video.sdk.VideoTroopsRespondListener;
 import com.fenberix.video.sdk.constant.VideoTroopsConstants;
@@ -47,10 +48,10 @@ public class VideoRespondListenerImpl implements VideoTroopsRespondListener {
 	public void onLoginResp(LoginResp loginResp) {
 		Log.d(TAG, "onLoginResp : " + loginResp);
 		// sendToTarget queues the pooled Message on the activity's handler, so handling happens
-		// after this callback returns. Code 1 carries the LoginResp as received.
+		// after this callback returns. WhatType.LOGIN_RESP carries the LoginResp as received.
 		if (NetBroastOnlineActivity.mActivity != null) {
 			Message msg = NetBroastOnlineActivity.mActivity.dealReturnMsgHandler
-					.obtainMessage(1);
+					.obtainMessage(WhatType.LOGIN_RESP);
 			msg.obj = loginResp;
 			msg.sendToTarget();
 		}
@@ -59,19 +60,19 @@ public class VideoRespondListenerImpl implements VideoTroopsRespondListener {
 
 	@Override
 	public void onLogoutResp(int result, String msg) {
-		// Only result 0 counts as success and sends code 3 with no payload. Any other result sends
-		// code 4 with the message text as obj.
+		// Only result 0 counts as success and sends WhatType.LOGOUT_SUCCESS with no payload. Any other result sends
+		// WhatType.LOGOUT_FAIL with the message text as obj.
 		if (result == 0) {
 			if (NetBroastOnlineActivity.mActivity != null) {
 				Log.d(TAG, "onLogoutResp--result=" + result + "msg=" + msg);
 				NetBroastOnlineActivity.mActivity.dealReturnMsgHandler
-						.sendEmptyMessage(3);
+						.sendEmptyMessage(WhatType.LOGOUT_SUCCESS);
 			}
 		} else {
 			if (NetBroastOnlineActivity.mActivity != null) {
 				Log.d(TAG, "onLogoutResp--result=" + result + "msg=" + msg);
 				Message m = NetBroastOnlineActivity.mActivity.dealReturnMsgHandler
-						.obtainMessage(4);
+						.obtainMessage(WhatType.LOGOUT_FAIL);
 				m.obj = msg;
 				m.sendToTarget();
 			}
@@ -90,7 +91,7 @@ public class VideoRespondListenerImpl implements VideoTroopsRespondListener {
 			Log.d(TAG, "onMicResp--result=" + result + "actionType="
 					+ actionType  + "msg="+msg);
 			Message message = NetBroastOnlineActivity.mActivity.dealReturnMsgHandler
-					.obtainMessage(5);
+					.obtainMessage(WhatType.ON_MIC_RESP);
 			message.obj = micResp;
 			message.sendToTarget();
 		}
@@ -100,7 +101,7 @@ public class VideoRespondListenerImpl implements VideoTroopsRespondListener {
 	public void onSendTextMessageResp(TextMessageResp textMessageResp) {
 		Log.d(TAG, "onSendTextMessageResp=" + textMessageResp);	
 		if (NetBroastOnlineActivity.mActivity != null) {
-			Message msg = NetBroastOnlineActivity.mActivity.dealReturnMsgHandler.obtainMessage(8);
+			Message msg = NetBroastOnlineActivity.mActivity.dealReturnMsgHandler.obtainMessage(WhatType.ON_SEND_TEXT_MESSAGE_RESP);
 			msg.obj = textMessageResp;
 			msg.sendToTarget();
 		}
@@ -109,7 +110,7 @@ public class VideoRespondListenerImpl implements VideoTroopsRespondListener {
 	@Override
 	public void onUploadVoiceMessageResp(int result, String msg,
 			String voiceUrl, long voiceDuration, String filePath, String expand) {
-		// Code 13 carries an UploadVoiceMessage filled in here, and code 14 carries only the
+		// WhatType.ON_UPLOAD_VOICE_MESSAGE_SUCCESS carries an UploadVoiceMessage filled in here, and WhatType.ON_UPLOAD_VOICE_MESSAGE_FAIL carries only the
 		// failure text.
 		if (result == 0) {
 			if (NetBroastOnlineActivity.mActivity != null) {
@@ -125,7 +126,7 @@ public class VideoRespondListenerImpl implements VideoTroopsRespondListener {
 				uploadVoiceMessage.setVoiceUrl(voiceUrl);
 				uploadVoiceMessage.setMsg(msg);
 				Message message = NetBroastOnlineActivity.mActivity.dealReturnMsgHandler
-						.obtainMessage(13);
+						.obtainMessage(WhatType.ON_UPLOAD_VOICE_MESSAGE_SUCCESS);
 				message.obj = uploadVoiceMessage;
 				message.sendToTarget();
 			}
@@ -134,7 +135,7 @@ public class VideoRespondListenerImpl implements VideoTroopsRespondListener {
 				Log.d(TAG, "onUploadVoiceMessageResp--result=" + result
 						+ "msg=" + msg);
 				Message m = NetBroastOnlineActivity.mActivity.dealReturnMsgHandler
-						.obtainMessage(14);
+						.obtainMessage(WhatType.ON_UPLOAD_VOICE_MESSAGE_FAIL);
 				m.obj = msg;
 				m.sendToTarget();
 			}
@@ -143,12 +144,12 @@ public class VideoRespondListenerImpl implements VideoTroopsRespondListener {
 
 			@Override
 	public void onSendRealTimeVoiceMessageResp(int result, String msg) {
-		// Code 12 goes out only for a failed send (result other than 0), carrying only the message text.
+		// WhatType.ON_SEND_REAL_TIME_VOICE_MESSAGE_RESP_FAIL goes out only for a failed send (result other than 0), carrying only the message text.
 		if (result != 0 && NetBroastOnlineActivity.mActivity != null) {
 			Log.d(TAG, "onSendRealTimeVoiceMessageResp--result=" + result
 					+ "msg=" + msg);
 			Message m = NetBroastOnlineActivity.mActivity.dealReturnMsgHandler
-					.obtainMessage(12);
+					.obtainMessage(WhatType.ON_SEND_REAL_TIME_VOICE_MESSAGE_RESP_FAIL);
 			m.obj = msg;
 			m.sendToTarget();
 		}
@@ -159,7 +160,7 @@ public class VideoRespondListenerImpl implements VideoTroopsRespondListener {
 		if (NetBroastOnlineActivity.mActivity != null) {
 			Log.d(TAG, "textMessageNotify=" + textMessageNotify.toString());
 			Message m = NetBroastOnlineActivity.mActivity.dealReturnMsgHandler
-					.obtainMessage(9);
+					.obtainMessage(WhatType.ON_TEXT_MESSAGE_NOTIFY);
 			m.obj = textMessageNotify;
 			m.sendToTarget();
 		}
@@ -170,7 +171,7 @@ public class VideoRespondListenerImpl implements VideoTroopsRespondListener {
 		if (NetBroastOnlineActivity.mActivity != null) {
 			Log.d(TAG, "voiceMessageNotify=" + voiceMessageNotify.toString());
 			Message m = NetBroastOnlineActivity.mActivity.dealReturnMsgHandler
-					.obtainMessage(10);
+					.obtainMessage(WhatType.ON_VOICE_MESSAGE_NOTIFY);
 			m.obj = voiceMessageNotify;
 			m.sendToTarget();
 		}
@@ -179,10 +180,10 @@ public class VideoRespondListenerImpl implements VideoTroopsRespondListener {
 
 		@Override
 	public void initComplete() {
-		// Code 15 is a bare signal with no payload.
+		// WhatType.INIT_COMPLETE is a bare signal with no payload.
 		if (NetBroastOnlineActivity.mActivity != null) {
 			NetBroastOnlineActivity.mActivity.dealReturnMsgHandler
-					.sendEmptyMessage(15);
+					.sendEmptyMessage(WhatType.INIT_COMPLETE);
 		}
 	}
 
@@ -191,7 +192,7 @@ public class VideoRespondListenerImpl implements VideoTroopsRespondListener {
 			RealTimeVoiceMessageNotify realTimeVoiceMessageNotify) {
 		if (NetBroastOnlineActivity.mActivity != null) {
 			Message m = NetBroastOnlineActivity.mActivity.dealReturnMsgHandler
-					.obtainMessage(16);
+					.obtainMessage(WhatType.REAL_TIME_VOICE_MESSAGE_NOTIFY);
 			m.obj = realTimeVoiceMessageNotify;
 			m.sendToTarget();
 		}
@@ -263,7 +264,7 @@ public class VideoRespondListenerImpl implements VideoTroopsRespondListener {
 	public void AudioRecordUnavailableNotify(AudioRecordUnavailableNotify audioRecordUnavailableNotify) {
 		if (NetBroastOnlineActivity.mActivity != null) {
 			Message msg = NetBroastOnlineActivity.mActivity.dealReturnMsgHandler
-					.obtainMessage(21);
+					.obtainMessage(WhatType.AUDIO_RECORD_NUAVAILABLE_NOTIFY);
 			msg.obj = audioRecordUnavailableNotify;
 			msg.sendToTarget();
 		}
@@ -302,11 +303,11 @@ public class VideoRespondListenerImpl implements VideoTroopsRespondListener {
 	@Override
 	public void onTroopsModeChangeNotify(TroopsModeChangeNotify troopsModeChangeNotify) {
 		 Log.d(TAG, "onTroopsModeChangeNotify : " + troopsModeChangeNotify);
-		 // The mode change is logged even without an activity and is sent as code 17 only when one
+		 // The mode change is logged even without an activity and is sent as WhatType.TROOPS_MODE_CHANGE_NOTIFY only when one
 		 // is registered.
 		 if (NetBroastOnlineActivity.mActivity != null) {
 				Message msg = NetBroastOnlineActivity.mActivity.dealReturnMsgHandler
-						.obtainMessage(17);
+						.obtainMessage(WhatType.TROOPS_MODE_CHANGE_NOTIFY);
 				msg.obj = troopsModeChangeNotify;
 				msg.sendToTarget();
 			}
@@ -333,11 +334,11 @@ public class VideoRespondListenerImpl implements VideoTroopsRespondListener {
 	 			// 刷新离线消息
 	 			List<TextMessageNotify> msgs = queryHistoryMsgResp.getMsgs();
 	 			// An OK response with a null or empty list is only logged, with getMsg as the
-	 			// whole log text, so code 23 never carries an empty list.
+	 			// whole log text, so WhatType.QUERY_HISTORY_LIST never carries an empty list.
 	 			if (msgs != null && msgs.size() > 0) {
 	 				if (NetBroastOnlineActivity.mActivity != null) {
 	 					Message msg = NetBroastOnlineActivity.mActivity.dealReturnMsgHandler
-	 							.obtainMessage(23);		 			
+	 							.obtainMessage(WhatType.QUERY_HISTORY_LIST);		 			
 	 					// The handler gets the list exactly as getMsgs returned it and has to cast
 	 					// obj back to List<TextMessageNotify>.
 	 					msg.obj = msgs;// 集合、列表
@@ -369,10 +370,10 @@ public class VideoRespondListenerImpl implements VideoTroopsRespondListener {
 	@Override
 	public void httpVoiceRecognizeResp(SpeechDiscernResp speech) {
 		Log.d(TAG, "httpVoiceRecognizeResp : " + speech);
-		// The recognition result is always logged, and sent as code 22 only while an activity is
+		// The recognition result is always logged, and sent as WhatType.SPEECH_DISCERN_RESP only while an activity is
 		// registered.
 		if (NetBroastOnlineActivity.mActivity != null) {
-			Message msg = NetBroastOnlineActivity.mActivity.dealReturnMsgHandler.obtainMessage(22);
+			Message msg = NetBroastOnlineActivity.mActivity.dealReturnMsgHandler.obtainMessage(WhatType.SPEECH_DISCERN_RESP);
 			msg.obj  = speech;
 			msg.sendToTarget();
 		}
