@@ -134,12 +134,11 @@ public class MusicControl implements MediaPlayer.OnCompletionListener, IConstant
      */
     public static int seekPosInListById(List<list_zhibo> list, int id)
     {
-        int curId = id;
-        if ((curId == -1) || (list == null))
+        if ((id == -1) || (list == null))
             return -1;
         int pos = -1;
         for (int i = 0; i < list.size(); ++i) {
-            if (curId == list.get(i).getid()) {
+            if (id == list.get(i).getid()) {
                 pos = i;
                 break;
             }

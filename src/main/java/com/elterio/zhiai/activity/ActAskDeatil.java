@@ -5,13 +5,11 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -40,7 +38,6 @@ import com.elterio.zhiai.web.NetworkWeb;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public class ActAskDeatil extends AbActivity implements
         AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadListener{
@@ -121,9 +118,6 @@ public class ActAskDeatil extends AbActivity implements
             @Override
             public void onClick(View arg0) {
                 if (commentmessage_et.getText().length() > 0) {
-                    List<String> mP = new ArrayList<String>();
-                    File pathRoot = Environment.getExternalStorageDirectory();
-                    String path1 = pathRoot.getAbsolutePath();
                   postmessage(commentmessage_et.getText().toString());
                 }
             }});
@@ -155,12 +149,8 @@ public class ActAskDeatil extends AbActivity implements
                     (FitImageView)view.findViewById(R.id.Item_MainImg8),
                     (FitImageView)view.findViewById(R.id.Item_MainImg9)
             };
-            String imageUrl=PhotoList;
-            GridView iv = (GridView) view.findViewById(R.id.gridview_test);
-            ArrayList<Map<String, Object>> image_path = new ArrayList<Map<String, Object>>();
-            String[] img = imageUrl.split(",");
+            String[] img = PhotoList.split(",");
             for (int i = 0; i<img.length; i++) {
-                String tmp = img[i];
                 img_list[i].setVisibility(view.VISIBLE);
                 mAbImageLoader.setLoadingView(mActivity.findViewById(R.id.progressBar));
                 mAbImageLoader.display(img_list[i], img[i].replace("_s",""));
@@ -178,12 +168,8 @@ public class ActAskDeatil extends AbActivity implements
                     (FitImageView1)view.findViewById(R.id.Item_MainImg8),
                     (FitImageView1)view.findViewById(R.id.Item_MainImg9)
             };
-            String imageUrl=PhotoList;
-            GridView iv = (GridView) view.findViewById(R.id.gridview_test);
-            ArrayList<Map<String, Object>> image_path = new ArrayList<Map<String, Object>>();
-            String[] img = imageUrl.split(",");
+            String[] img = PhotoList.split(",");
             for (int i = 0; i<img.length; i++) {
-                String tmp = img[i];
                 img_list[i].setVisibility(view.VISIBLE);
                 mAbImageLoader.setLoadingView(mActivity.findViewById(R.id.progressBar));
                 mAbImageLoader.display(img_list[i], img[i].replace("_s",""));

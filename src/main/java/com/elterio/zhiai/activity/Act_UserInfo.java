@@ -222,8 +222,6 @@ public class Act_UserInfo extends AbActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		getContentResolver();
-
 		if (resultCode != NONE) {
 
 			if (requestCode == CAMERA_SUCCESS) {
@@ -368,9 +366,7 @@ public class Act_UserInfo extends AbActivity {
 
 		File file = new File(Environment.getExternalStorageDirectory(), "/myImage/temp.jpg");
 
-		String newfilename = file.getAbsolutePath();
-
-		return newfilename;
+		return file.getAbsolutePath();
 	}
 
 	@Override

@@ -87,8 +87,6 @@ public class Act_playlist extends AbActivity implements
 		// This id is sent as gId when loading items and as targetId when collecting.
 		id = intent.getIntExtra("id", 0);
 		String title = intent.getStringExtra("title");
-		//电台url
-		intent.getStringExtra("url");
 		String Cover = intent.getStringExtra("Cover");
 		int Hites = intent.getIntExtra("Hites", 0);
 		ClassID = intent.getIntExtra("ClassID", 0);

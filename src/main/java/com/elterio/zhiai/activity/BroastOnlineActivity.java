@@ -349,7 +349,6 @@ public class BroastOnlineActivity extends AbActivity implements View.OnClickList
     				TextMessageNotify textMessageNotify = (TextMessageNotify) msg.obj;
     				String expand = textMessageNotify.getExpand();
     				String text = textMessageNotify.getText();
-    				textMessageNotify.getFenberixId();
     				ChatMessage chatMessageTxt = new ChatMessage();
     				chatMessageTxt.setMessageType(MessageType.TXT_MSG);
     				chatMessageTxt.setText(text);

@@ -314,7 +314,6 @@ public class FloatWindowBigView extends LinearLayout implements IConstants, IOnS
 				list_zhibo music = new list_zhibo();
 				// Defaults to -1 when the extra is absent, which falls to the default branch.
 				int playState = intent.getIntExtra("PLAY_STATE_NAME", -1);
-				intent.getIntExtra("PLAY_MUSIC_INDEX", -1);
 				
 							 Bundle bundle =intent.getBundleExtra("id");
 			                   if(bundle!= null){

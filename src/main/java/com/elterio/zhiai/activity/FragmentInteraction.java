@@ -569,10 +569,6 @@ public class FragmentInteraction extends AbFragment implements OnClickListener{
 				 * 获取对方发送文本的内容
 				 */
 				String text = textMessageNotify.getText();
-				/**
-				 * 获取对方的云娃ID
-				 */
-				textMessageNotify.getFenberixId();
 				String expand = textMessageNotify.getExpand();
 				//-----------阶段三：把当前的语音数据消息 展示到 ListViwe----------------------
 				ChatMessage chatMessageTxt = new ChatMessage();
@@ -622,10 +618,6 @@ public class FragmentInteraction extends AbFragment implements OnClickListener{
 				 * 获取语音的 网络地址
 				 */
 				String voiceUrl = voiceMessageNotify.getVoiceUrl();
-				/**
-				 * 获取说话者的云娃ID
-				 */
-				voiceMessageNotify.getFenberixId();
 				String text = voiceMessageNotify.getText();
 				String voicExpand = voiceMessageNotify.getExpand();
 				

@@ -85,9 +85,8 @@ public class list_show_adapter extends BaseAdapter {
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// Copied into a final local so the click listeners keep this row's position. The listeners
-		// are attached again on every bind, so a recycled row never keeps an old position.
-		final int ps_tmp = position;
+		// The click listeners are attached again on every bind, so a recycled row never keeps an
+		// old position.
 		final ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.list_show, parent,false);
@@ -180,7 +179,7 @@ public class list_show_adapter extends BaseAdapter {
 			 {
 			 AbRequestParams params = new AbRequestParams();
 			 // The post tapped now; the list may change before the server replies.
-			 final list_common item = mList.get(ps_tmp);
+			 final list_common item = mList.get(position);
 			 // Reads mUser without a null check, so a click here expects a signed-in user.
 			 params.put("token", application.mUser.getAccessToken());
 			 params.put("ArtID", ""+ item.getArtID());
@@ -207,7 +206,7 @@ public class list_show_adapter extends BaseAdapter {
 			 public void onClick(View v) {
 			 AbRequestParams params = new AbRequestParams();
 			 // The post tapped now; the list may change before the server replies.
-			 final list_common item = mList.get(ps_tmp);
+			 final list_common item = mList.get(position);
 			 params.put("token", application.mUser.getAccessToken());
 			 params.put("ArtID", "" + item.getArtID());
 			 params.put("itemtype", "1");
@@ -238,28 +237,28 @@ public class list_show_adapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.putExtra("id", mList.get(ps_tmp).getArtID());
-				intent.putExtra("username", mList.get(ps_tmp).getUserName());
-				intent.putExtra("content", mList.get(ps_tmp).getDescription());
-				intent.putExtra("time", mList.get(ps_tmp).getDate());
-				intent.putExtra("images", mList.get(ps_tmp).getImageUrl());
-				intent.putExtra("BrowserUrl", mList.get(ps_tmp).getBrowserUrl());
-				intent.putExtra("ClassID", mList.get(ps_tmp).getClassID());
-				intent.putExtra("ClassName", mList.get(ps_tmp).getClassName());
-				intent.putExtra("CommentNum", mList.get(ps_tmp).getCommentNum());
-				intent.putExtra("Date", mList.get(ps_tmp).getDate());
-				intent.putExtra("Description", mList.get(ps_tmp).getDescription());
-				intent.putExtra("HeadImg", mList.get(ps_tmp).getHeadImg());
-				intent.putExtra("Hits", mList.get(ps_tmp).getHits());
-				intent.putExtra("ImageUrl", mList.get(ps_tmp).getImageUrl());
-				intent.putExtra("Mark", mList.get(ps_tmp).getMark());
-				intent.putExtra("MemberID", mList.get(ps_tmp).getMemberID());
-				intent.putExtra("PhotoList", mList.get(ps_tmp).getPhotoList());
-				intent.putExtra("PraiseNum", mList.get(ps_tmp).getPraiseNum());
-				intent.putExtra("ShareUrl", mList.get(ps_tmp).getShareUrl());
-				intent.putExtra("SubTitle", mList.get(ps_tmp).getSubTitle());
-				intent.putExtra("Title", mList.get(ps_tmp).getTitle());
-				intent.putExtra("UserName", mList.get(ps_tmp).getUserName());
+				intent.putExtra("id", mList.get(position).getArtID());
+				intent.putExtra("username", mList.get(position).getUserName());
+				intent.putExtra("content", mList.get(position).getDescription());
+				intent.putExtra("time", mList.get(position).getDate());
+				intent.putExtra("images", mList.get(position).getImageUrl());
+				intent.putExtra("BrowserUrl", mList.get(position).getBrowserUrl());
+				intent.putExtra("ClassID", mList.get(position).getClassID());
+				intent.putExtra("ClassName", mList.get(position).getClassName());
+				intent.putExtra("CommentNum", mList.get(position).getCommentNum());
+				intent.putExtra("Date", mList.get(position).getDate());
+				intent.putExtra("Description", mList.get(position).getDescription());
+				intent.putExtra("HeadImg", mList.get(position).getHeadImg());
+				intent.putExtra("Hits", mList.get(position).getHits());
+				intent.putExtra("ImageUrl", mList.get(position).getImageUrl());
+				intent.putExtra("Mark", mList.get(position).getMark());
+				intent.putExtra("MemberID", mList.get(position).getMemberID());
+				intent.putExtra("PhotoList", mList.get(position).getPhotoList());
+				intent.putExtra("PraiseNum", mList.get(position).getPraiseNum());
+				intent.putExtra("ShareUrl", mList.get(position).getShareUrl());
+				intent.putExtra("SubTitle", mList.get(position).getSubTitle());
+				intent.putExtra("Title", mList.get(position).getTitle());
+				intent.putExtra("UserName", mList.get(position).getUserName());
 				intent.setClass(mContext, ActAskDeatil.class);
 				mContext.startActivity(intent);
 			}

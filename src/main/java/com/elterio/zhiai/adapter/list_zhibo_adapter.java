@@ -67,7 +67,6 @@ public class list_zhibo_adapter  extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		int pos = position;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.list_zhibo, parent, false);
 			holder = new ViewHolder();
@@ -83,7 +82,6 @@ public class list_zhibo_adapter  extends BaseAdapter{
 		list_zhibo mArticle = mList.get(position);
 		
 		
-		mArticle.getimages();
 		mAbImageLoader.setLoadingView(convertView.findViewById(R.id.progressBar));
 		
 		if (mArticle.getistop()==0) {
@@ -134,7 +132,7 @@ public class list_zhibo_adapter  extends BaseAdapter{
 		
 		// The selected row gets pink text and a "播放中" button. Every other row keeps its istop
 		// style above.
-		if (pos == selectItem) {  
+		if (position == selectItem) {  
 		// 高亮显示正在播放的条目
 			holder.txt_times_e.setTextColor(mContext.getResources().getColor(R.color.pink));
 			holder.txt_playname.setTextColor(mContext.getResources().getColor(R.color.pink));

@@ -56,8 +56,7 @@ public  class list_zhibo implements Parcelable {
 		@Override
 		public list_zhibo createFromParcel(Parcel in) {
 			list_zhibo appParcelable = new list_zhibo();
-			Bundle bundle = new Bundle();
-			bundle = in.readBundle();
+			Bundle bundle = in.readBundle();
 			appParcelable.id = bundle.getInt("id");
 			appParcelable.istop = bundle.getInt("istop");
 			appParcelable.title = bundle.getString("title");

@@ -18,7 +18,6 @@ public class a_2 {
     }
 
     private static String b(Context context) {
-        String mBaseId = b.a(context);
-        return mBaseId;
+        return b.a(context);
     }
 }
