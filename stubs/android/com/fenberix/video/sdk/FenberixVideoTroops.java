@@ -79,7 +79,7 @@ public class FenberixVideoTroops {
 		answer(l -> l.onTroopsModeChangeNotify(new TroopsModeChangeNotify(mode)));
 	}
 
-	public void loginBinding(String tt, String troopsId, boolean flag, byte type, int mode) {
+	public void loginBinding(String userJson, String troopsId, boolean flag, byte type, int mode) {
 		login(troopsId, flag, type, mode);
 	}
 

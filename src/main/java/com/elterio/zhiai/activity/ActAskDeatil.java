@@ -188,9 +188,9 @@ public class ActAskDeatil extends AbActivity implements
 
     /**
      * 提交留言
-     * @param c
+     * @param message
      */
-    public void postmessage(String c)
+    public void postmessage(String message)
     {
         String url = NetworkWeb.getHost() + "/items/PublicItem";
         AbRequestParams params = new AbRequestParams();
@@ -200,7 +200,7 @@ public class ActAskDeatil extends AbActivity implements
         params.put("classid", ClassID+"");
         params.put("artid",id+"");
         params.put("targetid","0");
-        params.put("content",c);
+        params.put("content",message);
 
         mAbHttpUtil.post(url, params, new AbStringHttpResponseListener() {
 
@@ -237,9 +237,9 @@ public class ActAskDeatil extends AbActivity implements
     /**
      * 上传文件
      * @param list
-     * @param c
+     * @param message
      */
-    public void uploadFile(List<String> list,String c)
+    public void uploadFile(List<String> list,String message)
     {
         if(mAlertDialog != null){
             mAlertDialog.show(getFragmentManager(), "dialog");
@@ -252,7 +252,7 @@ public class ActAskDeatil extends AbActivity implements
                 params.put("classid", ClassID+"");
                 params.put("artid",id+"");
                 params.put("targetid","0");
-                params.put("content",c);
+                params.put("content",message);
                 for(int i=0;i<list.size()-1;i++)
                 {
                     String path = list.get(i);

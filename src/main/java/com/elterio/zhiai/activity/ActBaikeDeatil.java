@@ -112,8 +112,8 @@ public class ActBaikeDeatil extends AbActivity implements View.OnClickListener{
 				AbDialogUtil.showProgressDialog(ActBaikeDeatil.this, R.drawable.progress_circular,"正在收藏...");
 			}
 			@Override
-			public void onSuccess(String token) {
-				AbToastUtil.showToast(ActBaikeDeatil.this,token);
+			public void onSuccess(String message) {
+				AbToastUtil.showToast(ActBaikeDeatil.this,message);
 			}
 			@Override
 			public void onFailure(String content) {

@@ -44,7 +44,7 @@ public class ActReg extends AbActivity {
 	/** 再次输入密码*/
 	private EditText userPwd2 = null;
 	/**手机号码*/
-	private EditText email = null;
+	private EditText userPhone = null;
 	/**用户协议*/
 	private CheckBox checkBox = null;
 	
@@ -82,7 +82,7 @@ public class ActReg extends AbActivity {
         userName = (EditText)findViewById(R.id.userName);
         userPwd = (EditText)findViewById(R.id.userPwd);
         userPwd2 = (EditText)findViewById(R.id.userPwd2);
-        email = (EditText)findViewById(R.id.phone);
+        userPhone = (EditText)findViewById(R.id.phone);
         
         //设置CheckBox
         checkBox = (CheckBox) findViewById(R.id.register_check);
@@ -224,7 +224,7 @@ public class ActReg extends AbActivity {
 			}
 		});
 		
-		email.addTextChangedListener(new TextWatcher(){
+		userPhone.addTextChangedListener(new TextWatcher(){
 			public void afterTextChanged(Editable s) {
 			}
 			
@@ -236,7 +236,7 @@ public class ActReg extends AbActivity {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				
 				//内容
-				String mContent = email.getText().toString().trim();
+				String mContent = userPhone.getText().toString().trim();
 				int length = mContent.length();
 				if(length>0){
 					//显示删除按钮
@@ -247,9 +247,9 @@ public class ActReg extends AbActivity {
 							if (!AbStrUtil.isContainChinese(String.valueOf(ch))) kept.append(ch);
 						}
 						mContent = kept.toString();
-						email.setText(mContent);
-						mContent = email.getText().toString().trim();
-						email.setSelection(mContent.length());
+						userPhone.setText(mContent);
+						mContent = userPhone.getText().toString().trim();
+						userPhone.setSelection(mContent.length());
 						//提示内容不合法
 						AbToastUtil.showToast(ActReg.this, R.string.error_email_expr2);
 					}
@@ -283,7 +283,7 @@ public class ActReg extends AbActivity {
 		
 		mClear4.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
-				email.setText("");
+				userPhone.setText("");
 			}});
     }
     
@@ -319,7 +319,7 @@ public class ActReg extends AbActivity {
             String mStr_name=userName.getText().toString().trim();
             String mStr_pwd=userPwd.getText().toString().trim();
             String mStr_pwd2=userPwd2.getText().toString().trim();
-            String mStr_email=email.getText().toString().trim();
+            String mStr_phone=userPhone.getText().toString().trim();
 
             if(TextUtils.isEmpty(mStr_name)){
                 AbToastUtil.showToast(ActReg.this, R.string.error_name);
@@ -361,19 +361,19 @@ public class ActReg extends AbActivity {
                 AbToastUtil.showToast(ActReg.this, R.string.error_pwd_match);
                 userPwd2.setFocusable(true);
                 userPwd2.requestFocus();
-            }else if(AbStrUtil.isEmpty(mStr_email)){
+            }else if(AbStrUtil.isEmpty(mStr_phone)){
                 AbToastUtil.showToast(ActReg.this, R.string.error_phone_number);
-                email.setFocusable(true);
-                email.requestFocus();
+                userPhone.setFocusable(true);
+                userPhone.requestFocus();
             }else if(!checkBox.isChecked()){
                 AbToastUtil.showToast(ActReg.this,R.string.error_agreement);
 
             }else {
 
-            	showProgressDialog();
+            	verifyPhoneBySms();
             }
         }
-        private void showProgressDialog() {
+        private void verifyPhoneBySms() {
             //通过短信验证页面验证手机号码
             RegisterPage registerPage = new RegisterPage();
             registerPage.setRegisterCallback(new EventHandler() {
@@ -382,10 +382,10 @@ public class ActReg extends AbActivity {
                     if (result == -1) {
                         @SuppressWarnings("unchecked")
                         HashMap<String,Object> phoneMap = (HashMap<String, Object>) data;
-                        String s = (String) phoneMap.get("country");
+                        String country = (String) phoneMap.get("country");
                         String phone = (String) phoneMap.get("phone");
                         //比较验证的手机号码和填写的手机号码是否一致
-                        if(email.getText().toString().trim().equalsIgnoreCase(phone)){
+                        if(userPhone.getText().toString().trim().equalsIgnoreCase(phone)){
                             reg();
                         }else{
                         	AbToastUtil.showToast(ActReg.this, "请使用真实手机号码注册！");
@@ -404,7 +404,7 @@ public class ActReg extends AbActivity {
     	AbRequestParams params = new AbRequestParams();
     	params.put("user", userName.getText().toString().trim());
     	params.put("pass", userPwd.getText().toString().trim());
-    	params.put("phone", email.getText().toString().trim());
+    	params.put("phone", userPhone.getText().toString().trim());
     	
     	NetworkWeb web = NetworkWeb.newInstance(this);
     	web.reg(params, new AbHttpListener() {
@@ -422,7 +422,7 @@ public class ActReg extends AbActivity {
 	            //写到Shareperference
 	            application.updateLoginParams(user);
 	   		 	application.mSharedPreferences.edit().putString("User_Register_PhoneNumber",
-	   				email.getText().toString().trim()).commit();
+	   				userPhone.getText().toString().trim()).commit();
 	   		 
 	            Intent intent = new Intent();
 	   	        intent.putExtra("second", "I am second!");

@@ -367,8 +367,8 @@ public class Act_playlist extends AbActivity implements
 			}
 
 			@Override
-			public void onSuccess(String token) {
-				AbToastUtil.showToast(Act_playlist.this, token);
+			public void onSuccess(String content) {
+				AbToastUtil.showToast(Act_playlist.this, content);
 			}
 
 			@Override

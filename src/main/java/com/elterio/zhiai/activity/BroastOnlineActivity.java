@@ -379,14 +379,14 @@ public class BroastOnlineActivity extends AbActivity implements View.OnClickList
     				// getVoiceTime() is in milliseconds and the int division truncates, so 2500 ms
     				// shows as 2 s.
     				String voiceUrl = voiceMessageNotify.getVoiceUrl();
-    				Long fenberixId2 = voiceMessageNotify.getFenberixId();
-    				String text2 = voiceMessageNotify.getText();
+    				Long fenberixId = voiceMessageNotify.getFenberixId();
+    				String text = voiceMessageNotify.getText();
     				ChatMessage chatMessageVoice = new ChatMessage();
     				chatMessageVoice.setMessageType(MessageType.VOICE_MSG);
     				chatMessageVoice.setVoiceUrl(voiceUrl);
     				chatMessageVoice.setVoiceDuration(voiceTime);
-    				chatMessageVoice.setFenberixId(String.valueOf(fenberixId2));
-    				chatMessageVoice.setText(text2);
+    				chatMessageVoice.setFenberixId(String.valueOf(fenberixId));
+    				chatMessageVoice.setText(text);
     				if (listItems != null && listItems.size() > MAX_SHOW_MSG_COUNTS) {
     					listItems.remove(0);
 					}

@@ -91,7 +91,7 @@ public class FloatWindowBigView extends LinearLayout implements IConstants, IOnS
 	private ProgressBar mPlaybackProgress;
 	
 	ImageButton btn_menu2,btn_play2,btn_pause2,btn_playNext2; 
-	TextView txt_timer,position_tv2;
+	TextView musicname_tv2,position_tv2;
 	boolean is_connect=true;
 
 	public FloatWindowBigView(final Context context) {
@@ -133,7 +133,7 @@ public class FloatWindowBigView extends LinearLayout implements IConstants, IOnS
 		
 		mPlaybackProgress =(ProgressBar) findViewById(R.id.playback_seekbar2);
 		
-		txt_timer=(TextView)findViewById(R.id.musicname_tv2);
+		musicname_tv2=(TextView)findViewById(R.id.musicname_tv2);
 		position_tv2=(TextView)findViewById(R.id.position_tv2);
 		
 		btn_play2=(ImageButton)findViewById(R.id.btn_play2);
@@ -232,8 +232,8 @@ public class FloatWindowBigView extends LinearLayout implements IConstants, IOnS
 		 // Shows the position followed by the raw play-state code.
 		 position_tv2.setText(curpos+"|"+playstate);
 		 // Guards against division by zero. Float math keeps the fraction: 125 of 250 s gives 50.
-		 int i = (total == 0 ? 0 :(int) ((float) cur / total * 100.0f));
-		 mPlaybackProgress.setProgress(i);
+		 int progress = (total == 0 ? 0 :(int) ((float) cur / total * 100.0f));
+		 mPlaybackProgress.setProgress(progress);
 	}  
 	
 	// 网络请求，获取列表
@@ -332,7 +332,7 @@ public class FloatWindowBigView extends LinearLayout implements IConstants, IOnS
 					  		handler.removeCallbacks(runnable);
 					  		break;
 					  case 1:
-					  		txt_timer.setText(music.gettitle());
+					  		musicname_tv2.setText(music.gettitle());
 					  		
 					  		handler.removeCallbacks(runnable);
 					  		break;

@@ -168,23 +168,23 @@ public class FragmentAffiche extends AbFragment implements
 	}
 	
 	private void initData() {
-		LearnNoticeModel aaa=new LearnNoticeModel();
-		aaa.setAddTime("2015-06-01 10:00");
-		aaa.setKtggNr("课程大纲内容111111111111");
-		aaa.setAddUser("张三");
-		lists.add(aaa);
+		LearnNoticeModel notice1=new LearnNoticeModel();
+		notice1.setAddTime("2015-06-01 10:00");
+		notice1.setKtggNr("课程大纲内容111111111111");
+		notice1.setAddUser("张三");
+		lists.add(notice1);
 		
-		LearnNoticeModel bbb=new LearnNoticeModel();
-		bbb.setAddTime("2015-07-01 18:00");
-		bbb.setKtggNr("课程大纲内2222222222222222222222222222222222222222");
-		bbb.setAddUser("李四");
-		lists.add(bbb);
+		LearnNoticeModel notice2=new LearnNoticeModel();
+		notice2.setAddTime("2015-07-01 18:00");
+		notice2.setKtggNr("课程大纲内2222222222222222222222222222222222222222");
+		notice2.setAddUser("李四");
+		lists.add(notice2);
 		
-		LearnNoticeModel ccc=new LearnNoticeModel();
-		ccc.setAddTime("2015-07-29 14:02");
-		ccc.setKtggNr("课程大纲内课程大纲内课程大纲内课程大纲内课程大纲内33333333333333333333333333333333333333333333333333333333333333");
-		ccc.setAddUser("王五");
-		lists.add(ccc);
+		LearnNoticeModel notice3=new LearnNoticeModel();
+		notice3.setAddTime("2015-07-29 14:02");
+		notice3.setKtggNr("课程大纲内课程大纲内课程大纲内课程大纲内课程大纲内33333333333333333333333333333333333333333333333333333333333333");
+		notice3.setAddUser("王五");
+		lists.add(notice3);
 		
 		
 		mAdapter.notifyDataSetChanged();

@@ -749,10 +749,10 @@ public class FragmentInteraction extends AbFragment implements OnClickListener{
 				fenberixVideoTroops = FenberixVideoTroops.getInstance();
 				if (getActivity() != null && getActivity().getApplication() != null && getActivity() != null) {
 					if (accessToken != null && !TextUtils.isEmpty(accessToken)) {
-						String tt = "{\"uid\":\""+accessToken+"\",\"nickname\":\""+ name + "\"}";
+						String userJson = "{\"uid\":\""+accessToken+"\",\"nickname\":\""+ name + "\"}";
 						
 						Log.i("云娃登录", " 登录tt");
-						fenberixVideoTroops.loginBinding(tt, "1", false, (byte)0, 0);
+						fenberixVideoTroops.loginBinding(userJson, "1", false, (byte)0, 0);
 					}
 				}
 				break;

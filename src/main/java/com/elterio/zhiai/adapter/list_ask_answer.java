@@ -30,7 +30,7 @@ public class list_ask_answer extends BaseAdapter {
 	private AbImageLoader mAbImageLoader = null;
 	private boolean upFlag = false;
 	private imgGridAdapter myGridViewAdapter = null;
-	private ArrayList<list_img> mUserList = null;
+	private ArrayList<list_img> mImgList = null;
 
 	/**
 	 * Images are capped at 200x200 and show placeholder drawables while loading, on error and for
@@ -90,7 +90,7 @@ public class list_ask_answer extends BaseAdapter {
 		String mimage = mArticle.getPhotoList();
 		// This list is rebuilt on every bind, so the grid adapter built below holds only this
 		// answer's images.
-		mUserList = new ArrayList<list_img>();
+		mImgList = new ArrayList<list_img>();
 		// getPhotoList must not be null. A blank field splits into one empty string, which the
 		// check below treats as no photos.
 		String []tmp = mimage.split(",");
@@ -99,7 +99,7 @@ public class list_ask_answer extends BaseAdapter {
 			mPhotoList.add(tmp[i]);
 			list_img img_t=new list_img();
 			img_t.setHeadUrl(tmp[i]);
-			mUserList.add(img_t);
+			mImgList.add(img_t);
 		}
 		
 		if((tmp.length==1)&&(tmp[0].equalsIgnoreCase(""))) {
@@ -115,7 +115,7 @@ public class list_ask_answer extends BaseAdapter {
 			holder.gridview_test.setNumColumns(clo);
 			//GridView的图标
 			myGridViewAdapter = new imgGridAdapter(context,
-					mUserList, R.layout.item_grid,
+					mImgList, R.layout.item_grid,
 					new String[] { "itemsIcon" },
 					new int[] { R.id.itemsIcon });
 			// A new grid adapter on each bind keeps a recycled row from showing the previous

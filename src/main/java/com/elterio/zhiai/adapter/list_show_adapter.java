@@ -51,7 +51,7 @@ public class list_show_adapter extends BaseAdapter {
 	private AbImageLoader mAbImageLoader = null;
 	private ArrayList<String> mPhotoList = new ArrayList<String>();
 	private boolean upFlag = false;
-	private ArrayList<list_img> mUserList = null;
+	private ArrayList<list_img> mImgList = null;
 
 	/**
 	 * The application context is cast to MyApplication, so the app must use that Application
@@ -111,7 +111,7 @@ public class list_show_adapter extends BaseAdapter {
 		mArticle = mList.get(position);
 		String imageUrl = mArticle.getPhotoList();
 		// Rebuilt on each bind so the grid adapter gets only this row's photos.
-		mUserList = new ArrayList<list_img>();
+		mImgList = new ArrayList<list_img>();
 
 		// The photo list is a comma-separated string. An empty string splits to one empty token,
 		// which the check below treats as having no photos.
@@ -120,7 +120,7 @@ public class list_show_adapter extends BaseAdapter {
 			mPhotoList.add(tmp[i]);
 			list_img img_t = new list_img();
 			img_t.setHeadUrl(tmp[i]);
-			mUserList.add(img_t);
+			mImgList.add(img_t);
 		}
 		if (tmp.length==1  && tmp[0].equalsIgnoreCase("")) {
 			holder.gridview_test.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class list_show_adapter extends BaseAdapter {
 				clo = tmp.length;
 			}
 			holder.gridview_test.setNumColumns(clo);
-			myGridViewAdapter = new imgGridAdapter(mContext, mUserList,R.layout.item_grid, new String[] { "itemsIcon" }, new int[] { R.id.itemsIcon });
+			myGridViewAdapter = new imgGridAdapter(mContext, mImgList,R.layout.item_grid, new String[] { "itemsIcon" }, new int[] { R.id.itemsIcon });
 			holder.gridview_test.setAdapter(myGridViewAdapter);
 		}
 		String headimg = mArticle.getHeadImg();

@@ -125,7 +125,7 @@ public class BroadVideoRespondListenerImpl implements VideoTroopsRespondListener
 
 	@Override
 	public void onUploadVoiceMessageResp(int result, String msg, String voiceUrl, long voiceTime, String path,
-			String uid) {
+			String expand) {
 		// Only result 0 builds an UploadVoiceMessage. Any other result forwards just the message
 		// string.
 		if (result == 0) {
@@ -134,7 +134,7 @@ public class BroadVideoRespondListenerImpl implements VideoTroopsRespondListener
 			UploadVoiceMessage uploadVoiceMessage = new UploadVoiceMessage();
 			Log.d(TAG, "onUploadVoiceMessageResp--result=" + result + "uploadVoiceMessage=" + uploadVoiceMessage.toString());
 			uploadVoiceMessage.setFilePath(path);
-			uploadVoiceMessage.setExpand(uid);
+			uploadVoiceMessage.setExpand(expand);
 			// The cast applies before the division, so the milliseconds are truncated to whole
 			// seconds. For example, 2500 gives 2.
 			uploadVoiceMessage.setVoiceDuration(TimeUtil.getViceDurationString((int) voiceTime / 1000));
@@ -286,8 +286,8 @@ public class BroadVideoRespondListenerImpl implements VideoTroopsRespondListener
 	}
 
 	@Override
-	public void onTroopsKickOutNotify(String textMessageNotify) {
-		Log.d(TAG, "onQueryBlackUserResp : " + textMessageNotify);
+	public void onTroopsKickOutNotify(String troopsId) {
+		Log.d(TAG, "onQueryBlackUserResp : " + troopsId);
 
 	}
 
@@ -327,12 +327,12 @@ public class BroadVideoRespondListenerImpl implements VideoTroopsRespondListener
 	}
 
 	@Override
-	public void onTroopsModeChangeNotify(TroopsModeChangeNotify onTroopsModeChangeNotify) {
-		Log.d(TAG, "onTroopsModeChangeNotify : " + onTroopsModeChangeNotify);
+	public void onTroopsModeChangeNotify(TroopsModeChangeNotify troopsModeChangeNotify) {
+		Log.d(TAG, "onTroopsModeChangeNotify : " + troopsModeChangeNotify);
 		if (BroastOnlineActivity.mActivity == null)
 			return;
 		Message m = BroastOnlineActivity.mActivity.dealReturnMsgHandler.obtainMessage(WhatType.TROOPS_MODE_CHANGE_NOTIFY);
-		m.obj = onTroopsModeChangeNotify;
+		m.obj = troopsModeChangeNotify;
 		m.sendToTarget();
 	}
 

@@ -247,15 +247,15 @@ public class FragmentInteractionVideoTroopsRespondListenerImpl implements VideoT
     }
 
     @Override
-    public void onQueryBlackUserResp(QueryBlackUserResp queryUserListResp) {
+    public void onQueryBlackUserResp(QueryBlackUserResp queryBlackUserResp) {
 
-        Log.d(TAG, "onQueryBlackUserResp : " + queryUserListResp);
+        Log.d(TAG, "onQueryBlackUserResp : " + queryBlackUserResp);
     }
 
     @Override
-    public void onTroopsKickOutNotify(String _troopsId) {
+    public void onTroopsKickOutNotify(String troopsId) {
 
-        Log.d(TAG, "onQueryBlackUserResp : " + _troopsId);
+        Log.d(TAG, "onQueryBlackUserResp : " + troopsId);
     }
 
     @Override
