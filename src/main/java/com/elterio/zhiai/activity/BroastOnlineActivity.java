@@ -775,8 +775,9 @@ public class BroastOnlineActivity extends AbActivity implements View.OnClickList
                 if (sendTxt == null || sendTxt.trim().length() <= 0) {
                     return;
                 }
-                // The text is sent before the local echo is added. The echo is labelled 自己 and
-                // does not wait for the send response, which WhatType.ON_SEND_TEXT_MESSAGE_RESP only logs.
+                // The text is sent before the local echo is added. The echo is labelled 自己 and does
+                // not wait for the send response, which WhatType.ON_SEND_TEXT_MESSAGE_RESP only
+                // logs.
                 fenberixVideoTroops.sendTextMessage(sendTxt, name);
                 // 清空输入框内容
                 edt_txt_msg.setText("");
@@ -872,8 +873,8 @@ public class BroastOnlineActivity extends AbActivity implements View.OnClickList
                     isRecognition = true;
                     // 生成标记，回调对应
                     String mark = UUIDUtils.getTempUUID();
-        			// This placeholder carries the mark. WhatType.SPEECH_DISCERN_RESP replaces it or removes it when
-        			// the recognition result for that mark comes back.
+        			// This placeholder carries the mark. WhatType.SPEECH_DISCERN_RESP replaces it
+        			// or removes it when the recognition result for that mark comes back.
         			ChatMessage chatMessage = new ChatMessage();
             		chatMessage.setMessageType(MessageType.VOICE_MSG);
             		chatMessage.setVoiceFilePath(filePath);

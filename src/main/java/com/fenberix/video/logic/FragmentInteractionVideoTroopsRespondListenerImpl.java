@@ -64,8 +64,8 @@ public class FragmentInteractionVideoTroopsRespondListenerImpl implements VideoT
 
     @Override
     public void onLogoutResp(int result, String msg) {
-        // Result 0 is the only success value and sends WhatType.LOGOUT_SUCCESS with no payload. Any other result
-        // sends WhatType.LOGOUT_FAIL with the SDK's message text as obj.
+        // Result 0 is the only success value and sends WhatType.LOGOUT_SUCCESS with no payload. Any
+        // other result sends WhatType.LOGOUT_FAIL with the SDK's message text as obj.
         if (result == 0) {
             if (FragmentInteraction.mFragmentInteraction != null) {
                 Log.d(TAG, "onLogoutResp--result=" + result + "msg=" + msg);
@@ -114,8 +114,9 @@ public class FragmentInteractionVideoTroopsRespondListenerImpl implements VideoT
     @Override
     public void onUploadVoiceMessageResp(int result, String msg, String voiceUrl,
             long voiceDuration, String filePath, String expand) {
-        // Success and failure use separate codes: WhatType.ON_UPLOAD_VOICE_MESSAGE_SUCCESS carries an UploadVoiceMessage built here, and
-        // WhatType.ON_UPLOAD_VOICE_MESSAGE_FAIL carries only the message text.
+        // Success and failure use separate codes: WhatType.ON_UPLOAD_VOICE_MESSAGE_SUCCESS carries
+        // an UploadVoiceMessage built here, and WhatType.ON_UPLOAD_VOICE_MESSAGE_FAIL carries only
+        // the message text.
         if (result == 0) {
             if (FragmentInteraction.mFragmentInteraction != null) {
                 UploadVoiceMessage uploadVoiceMessage = new UploadVoiceMessage();
@@ -148,8 +149,8 @@ public class FragmentInteractionVideoTroopsRespondListenerImpl implements VideoT
     public void onSendRealTimeVoiceMessageResp(int result, String msg) {
         if (result != 0 && FragmentInteraction.mFragmentInteraction != null) {
             Log.d(TAG, "onSendRealTimeVoiceMessageResp--result=" + result + "msg=" + msg);
-            // WhatType.ON_SEND_REAL_TIME_VOICE_MESSAGE_RESP_FAIL is sent only for a failed send (result other than 0). The handler gets the
-            // message text but never the result value.
+            // WhatType.ON_SEND_REAL_TIME_VOICE_MESSAGE_RESP_FAIL is sent only for a failed send
+            // (result other than 0). The handler gets the message text but never the result value.
             Message m = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
                     .obtainMessage(WhatType.ON_SEND_REAL_TIME_VOICE_MESSAGE_RESP_FAIL);
             m.obj = msg;
@@ -261,7 +262,8 @@ public class FragmentInteractionVideoTroopsRespondListenerImpl implements VideoT
     @Override
 	public void AudioRecordUnavailableNotify(AudioRecordUnavailableNotify audioRecordUnavailableNotify) {
 		if (FragmentInteraction.mFragmentInteraction != null) {
-			// WhatType.AUDIO_RECORD_NUAVAILABLE_NOTIFY forwards the audio-record notice object as received.
+			// WhatType.AUDIO_RECORD_NUAVAILABLE_NOTIFY forwards the audio-record notice object as
+			// received.
 			Message msg = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler
 					.obtainMessage(WhatType.AUDIO_RECORD_NUAVAILABLE_NOTIFY);
 			msg.obj = audioRecordUnavailableNotify;
@@ -371,8 +373,8 @@ public class FragmentInteractionVideoTroopsRespondListenerImpl implements VideoT
 	public void httpVoiceRecognizeResp(SpeechDiscernResp speech) {
 		Log.d(TAG, "httpVoiceRecognizeResp : " + speech);
 		if (FragmentInteraction.mFragmentInteraction != null) {
-			// The recognition result is logged first and forwarded as WhatType.SPEECH_DISCERN_RESP only while a
-			// fragment is registered.
+			// The recognition result is logged first and forwarded as WhatType.SPEECH_DISCERN_RESP
+			// only while a fragment is registered.
 			Message msg = FragmentInteraction.mFragmentInteraction.dealReturnMsgHandler.obtainMessage(WhatType.SPEECH_DISCERN_RESP);
 			msg.obj  = speech;
 			msg.sendToTarget();

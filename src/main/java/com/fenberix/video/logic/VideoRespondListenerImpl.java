@@ -60,8 +60,8 @@ public class VideoRespondListenerImpl implements VideoTroopsRespondListener {
 
 	@Override
 	public void onLogoutResp(int result, String msg) {
-		// Only result 0 counts as success and sends WhatType.LOGOUT_SUCCESS with no payload. Any other result sends
-		// WhatType.LOGOUT_FAIL with the message text as obj.
+		// Only result 0 counts as success and sends WhatType.LOGOUT_SUCCESS with no payload. Any
+		// other result sends WhatType.LOGOUT_FAIL with the message text as obj.
 		if (result == 0) {
 			if (NetBroastOnlineActivity.mActivity != null) {
 				Log.d(TAG, "onLogoutResp--result=" + result + "msg=" + msg);
@@ -110,8 +110,8 @@ public class VideoRespondListenerImpl implements VideoTroopsRespondListener {
 	@Override
 	public void onUploadVoiceMessageResp(int result, String msg,
 			String voiceUrl, long voiceDuration, String filePath, String expand) {
-		// WhatType.ON_UPLOAD_VOICE_MESSAGE_SUCCESS carries an UploadVoiceMessage filled in here, and WhatType.ON_UPLOAD_VOICE_MESSAGE_FAIL carries only the
-		// failure text.
+		// WhatType.ON_UPLOAD_VOICE_MESSAGE_SUCCESS carries an UploadVoiceMessage filled in here,
+		// and WhatType.ON_UPLOAD_VOICE_MESSAGE_FAIL carries only the failure text.
 		if (result == 0) {
 			if (NetBroastOnlineActivity.mActivity != null) {
 				UploadVoiceMessage uploadVoiceMessage = new UploadVoiceMessage();
@@ -144,7 +144,8 @@ public class VideoRespondListenerImpl implements VideoTroopsRespondListener {
 
 			@Override
 	public void onSendRealTimeVoiceMessageResp(int result, String msg) {
-		// WhatType.ON_SEND_REAL_TIME_VOICE_MESSAGE_RESP_FAIL goes out only for a failed send (result other than 0), carrying only the message text.
+		// WhatType.ON_SEND_REAL_TIME_VOICE_MESSAGE_RESP_FAIL goes out only for a failed send
+		// (result other than 0), carrying only the message text.
 		if (result != 0 && NetBroastOnlineActivity.mActivity != null) {
 			Log.d(TAG, "onSendRealTimeVoiceMessageResp--result=" + result
 					+ "msg=" + msg);
@@ -303,8 +304,8 @@ public class VideoRespondListenerImpl implements VideoTroopsRespondListener {
 	@Override
 	public void onTroopsModeChangeNotify(TroopsModeChangeNotify troopsModeChangeNotify) {
 		 Log.d(TAG, "onTroopsModeChangeNotify : " + troopsModeChangeNotify);
-		 // The mode change is logged even without an activity and is sent as WhatType.TROOPS_MODE_CHANGE_NOTIFY only when one
-		 // is registered.
+		 // The mode change is logged even without an activity and is sent as
+		 // WhatType.TROOPS_MODE_CHANGE_NOTIFY only when one is registered.
 		 if (NetBroastOnlineActivity.mActivity != null) {
 				Message msg = NetBroastOnlineActivity.mActivity.dealReturnMsgHandler
 						.obtainMessage(WhatType.TROOPS_MODE_CHANGE_NOTIFY);
@@ -370,8 +371,8 @@ public class VideoRespondListenerImpl implements VideoTroopsRespondListener {
 	@Override
 	public void httpVoiceRecognizeResp(SpeechDiscernResp speech) {
 		Log.d(TAG, "httpVoiceRecognizeResp : " + speech);
-		// The recognition result is always logged, and sent as WhatType.SPEECH_DISCERN_RESP only while an activity is
-		// registered.
+		// The recognition result is always logged, and sent as WhatType.SPEECH_DISCERN_RESP only
+		// while an activity is registered.
 		if (NetBroastOnlineActivity.mActivity != null) {
 			Message msg = NetBroastOnlineActivity.mActivity.dealReturnMsgHandler.obtainMessage(WhatType.SPEECH_DISCERN_RESP);
 			msg.obj  = speech;
